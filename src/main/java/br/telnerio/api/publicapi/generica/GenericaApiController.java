@@ -35,7 +35,7 @@ import org.springframework.web.bind.annotation.RestController;
  *
  */
 @RestController
-@RequestMapping("/public-api/v1//commons")
+@RequestMapping("/public-api/v1/commons")
 public class GenericaApiController extends AbstractApiController {
 
 

@@ -1,0 +1,18 @@
+package br.telnerio.commons.core.execoes;
+
+/**
+ * Mensagem destinada ao usuário: a mensagem completa leva o código do erro na frente.
+ */
+public class UnicoMensagemUsuarioException extends Exception {
+
+    private final String mensagemSemCodigoDeErro;
+
+    public UnicoMensagemUsuarioException(String codigo, String mensagem) {
+        super(codigo + " - " + mensagem);
+        this.mensagemSemCodigoDeErro = mensagem;
+    }
+
+    public String getMensagemSemCodigoDeErro() {
+        return mensagemSemCodigoDeErro;
+    }
+}

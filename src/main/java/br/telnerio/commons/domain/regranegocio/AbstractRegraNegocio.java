@@ -1,0 +1,152 @@
+package br.telnerio.commons.domain.regranegocio;
+
+import br.telnerio.commons.core.sql.Sql;
+import br.telnerio.commons.core.sql.usql.ColunaSQL;
+import br.telnerio.commons.core.sql.usql.Condicao;
+import br.telnerio.commons.core.sql.usql.Operador;
+import br.telnerio.commons.core.sql.usql.USelect;
+import br.telnerio.commons.core.util.BeanUtil;
+import br.telnerio.commons.domain.pojo.AbstractPojo;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringJoiner;
+
+/**
+ * CRUD comum das regras de negócio: o POJO vai para a tabela com o nome da classe, cada atributo
+ * para a coluna do mesmo nome, e toda gravação marca a linha com currenttimemillis.
+ */
+public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
+
+    private final Class<T> classe;
+
+    protected AbstractRegraNegocio(Class<T> classe) {
+        this.classe = classe;
+    }
+
+    protected String getTabela() {
+        return classe.getSimpleName().toLowerCase();
+    }
+
+    public T buscarPorId(Long id) {
+        return buscarPor("id", id);
+    }
+
+    public void inserir(T pojo) {
+        List<Object> valores = new ArrayList<>();
+        StringJoiner colunas = new StringJoiner(", ");
+        StringJoiner parametros = new StringJoiner(", ");
+        for (Field field : getCampos()) {
+            if (!field.getName().equals("id")) {
+                colunas.add(field.getName());
+                parametros.add("?");
+                valores.add(BeanUtil.get(pojo, field.getName()));
+            }
+        }
+        colunas.add("currenttimemillis");
+        parametros.add("?");
+        valores.add(System.currentTimeMillis());
+        try (Sql sql = new Sql("INSERT INTO " + getTabela() + " (" + colunas + ") VALUES (" + parametros + ")", valores.toArray())) {
+            pojo.setId(sql.executaInsert());
+        }
+    }
+
+    public void alterar(T pojo) {
+        List<Object> valores = new ArrayList<>();
+        StringJoiner colunas = new StringJoiner(", ");
+        for (Field field : getCampos()) {
+            if (!field.getName().equals("id")) {
+                colunas.add(field.getName() + " = ?");
+                valores.add(BeanUtil.get(pojo, field.getName()));
+            }
+        }
+        colunas.add("currenttimemillis = ?");
+        valores.add(System.currentTimeMillis());
+        valores.add(pojo.getId());
+        try (Sql sql = new Sql("UPDATE " + getTabela() + " SET " + colunas + " WHERE id = ?", valores.toArray())) {
+            sql.executaUpdate();
+        }
+    }
+
+    public void excluir(T pojo) {
+        try (Sql sql = new Sql("DELETE FROM " + getTabela() + " WHERE id = ?", pojo.getId())) {
+            sql.executaUpdate();
+        }
+    }
+
+    /**
+     * Select da tabela com uma coluna por atributo do POJO.
+     */
+    protected USelect newSelect() {
+        USelect select = new USelect(getTabela());
+        for (Field field : getCampos()) {
+            select.add(new ColunaSQL(field.getName()));
+        }
+        return select;
+    }
+
+    protected T buscarPor(String coluna, Object valor) {
+        USelect select = newSelect();
+        select.add(new Condicao(coluna, Operador.IGUAL, valor));
+        return buscar(select);
+    }
+
+    /**
+     * A primeira linha do select, ou null quando não há nenhuma.
+     */
+    protected T buscar(USelect select) {
+        List<T> lista = buscarLista(select);
+        return lista.isEmpty() ? null : lista.get(0);
+    }
+
+    protected List<T> buscarLista(USelect select) {
+        List<T> lista = new ArrayList<>();
+        try (Sql sql = new Sql(select)) {
+            sql.executaQuery();
+            while (sql.next()) {
+                T pojo = newInstance();
+                for (Field field : getCampos()) {
+                    Object valor = sql.getObject(field.getName(), getTipoObjeto(field.getType()));
+                    if (valor != null) {
+                        BeanUtil.set(pojo, field.getName(), valor);
+                    }
+                }
+                lista.add(pojo);
+            }
+        }
+        return lista;
+    }
+
+    private T newInstance() {
+        try {
+            return classe.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Não foi possível instanciar " + classe.getName(), e);
+        }
+    }
+
+    private List<Field> getCampos() {
+        List<Field> campos = new ArrayList<>();
+        for (Class<?> atual = classe; atual != Object.class; atual = atual.getSuperclass()) {
+            for (Field field : atual.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isTransient(field.getModifiers())) {
+                    campos.add(field);
+                }
+            }
+        }
+        return campos;
+    }
+
+    private static Class<?> getTipoObjeto(Class<?> tipo) {
+        if (tipo == int.class) {
+            return Integer.class;
+        } else if (tipo == long.class) {
+            return Long.class;
+        } else if (tipo == boolean.class) {
+            return Boolean.class;
+        }
+        return tipo;
+    }
+}
