@@ -16,7 +16,7 @@ import java.util.StringJoiner;
 
 /**
  * CRUD comum das regras de negócio: o POJO vai para a tabela com o nome da classe, cada atributo
- * para a coluna do mesmo nome, e toda gravação marca a linha com currenttimemillis.
+ * para a coluna do mesmo nome, e toda gravação marca a linha com currentTimeMillis.
  */
 public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
 
@@ -35,6 +35,7 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
     }
 
     public void inserir(T pojo) {
+        pojo.setCurrentTimeMillis(System.currentTimeMillis());
         List<Object> valores = new ArrayList<>();
         StringJoiner colunas = new StringJoiner(", ");
         StringJoiner parametros = new StringJoiner(", ");
@@ -45,15 +46,13 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
                 valores.add(BeanUtil.get(pojo, field.getName()));
             }
         }
-        colunas.add("currenttimemillis");
-        parametros.add("?");
-        valores.add(System.currentTimeMillis());
         try (Sql sql = new Sql("INSERT INTO " + getTabela() + " (" + colunas + ") VALUES (" + parametros + ")", valores.toArray())) {
             pojo.setId(sql.executaInsert());
         }
     }
 
     public void alterar(T pojo) {
+        pojo.setCurrentTimeMillis(System.currentTimeMillis());
         List<Object> valores = new ArrayList<>();
         StringJoiner colunas = new StringJoiner(", ");
         for (Field field : getCampos()) {
@@ -62,8 +61,6 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
                 valores.add(BeanUtil.get(pojo, field.getName()));
             }
         }
-        colunas.add("currenttimemillis = ?");
-        valores.add(System.currentTimeMillis());
         valores.add(pojo.getId());
         try (Sql sql = new Sql("UPDATE " + getTabela() + " SET " + colunas + " WHERE id = ?", valores.toArray())) {
             sql.executaUpdate();

@@ -1,0 +1,73 @@
+package br.telnerio.commons.modulo.entidade.regranegocio;
+
+import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.core.sql.usql.Condicao;
+import br.telnerio.commons.core.sql.usql.Operador;
+import br.telnerio.commons.core.sql.usql.Ordem;
+import br.telnerio.commons.core.sql.usql.USelect;
+import br.telnerio.commons.core.util.BeanUtil;
+import br.telnerio.commons.core.util.Util;
+import br.telnerio.commons.domain.pojo.Entidade;
+import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unico.importacao.TabelaEntidade;
+
+public class EntidadeRN extends AbstractRegraNegocio<Entidade> {
+
+    public static final int INCLUIR = 0;
+    public static final int ALTERAR = 1;
+    public static final int EXCLUIR = 2;
+
+    private static final EntidadeRN INSTANCE = new EntidadeRN();
+
+    private EntidadeRN() {
+        super(Entidade.class);
+    }
+
+    public static EntidadeRN getInstance() {
+        return INSTANCE;
+    }
+
+    public Entidade buscarPorCodigo(String codigo) {
+        return buscarPor("codigo", codigo);
+    }
+
+    /**
+     * Inclui, altera ou exclui conforme a operação. Uma entidade incluída sem código recebe o
+     * próprio id como código.
+     */
+    public void gravar(int operacao, Entidade entidade, Sessao sessao) {
+        if (operacao == EXCLUIR) {
+            excluir(entidade);
+        } else if (operacao == ALTERAR) {
+            alterar(entidade);
+        } else {
+            inserir(entidade);
+            if (Util.stringNullOrEmpty(entidade.getCodigo())) {
+                entidade.setCodigo(String.valueOf(entidade.getId()));
+                alterar(entidade);
+            }
+        }
+    }
+
+    /**
+     * Entidades gravadas depois do ponteiro (currentTimeMillis), no layout da API; com
+     * ordenarPorAlteracao, da mais antiga para a mais nova, para que a última dê o próximo
+     * ponteiro.
+     */
+    public List<TabelaEntidade> buscarEntidadesShop(Long currentTimeMillis, boolean ordenarPorAlteracao) {
+        USelect select = newSelect();
+        select.add(new Condicao("currentTimeMillis", Operador.MAIOR, currentTimeMillis));
+        select.add(new Ordem(ordenarPorAlteracao ? "currentTimeMillis" : "id"));
+        List<TabelaEntidade> lista = new ArrayList<>();
+        for (Entidade entidade : buscarLista(select)) {
+            TabelaEntidade tabelaEntidade = new TabelaEntidade();
+            BeanUtil.copiarValores(entidade, tabelaEntidade, false, true, null);
+            lista.add(tabelaEntidade);
+        }
+        return lista;
+    }
+}
