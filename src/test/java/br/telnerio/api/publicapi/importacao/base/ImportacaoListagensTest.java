@@ -3,7 +3,6 @@ package br.telnerio.api.publicapi.importacao.base;
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.hasSize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -12,7 +11,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import br.telnerio.api.publicapi.importacao.entrada.EntradaItemApiController;
-import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 
 import java.math.BigDecimal;
 
@@ -150,8 +148,8 @@ class ImportacaoListagensTest {
         assertEquals(new BigDecimal("-1.234568"), item.getQuantidade());
         assertEquals(BigDecimal.ZERO, item.getPrecoUnitario());
 
-        item.setPrecoUnitario(new BigDecimal("1234567890.1234567"));
-        UnicoMensagemUsuarioException erro = assertThrows(UnicoMensagemUsuarioException.class, () -> controller.validarCampos(item));
-        assertEquals("API02 - A quantidade de numeros inteiros do campo Preço unitário da tabela Itens de nota fiscal de entrada é maior que 9", erro.getMessage());
+        mvc.perform(post(URL + "item-nota-entrada").contentType(MediaType.APPLICATION_JSON).content("{\"itemNotaEntrada\": {\"precoUnitario\": 1234567890.1234567}}"))
+                .andExpect(status().isUnprocessableEntity())
+                .andExpect(jsonPath("$.erros[0]").value("A quantidade de numeros inteiros do campo Preço unitário da tabela Itens de nota fiscal de entrada é maior que 9"));
     }
 }
