@@ -5,8 +5,10 @@ import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.core.util.BeanUtil;
 import br.telnerio.commons.core.util.Util;
 import br.telnerio.commons.domain.pojo.Entidade;
+import br.telnerio.commons.domain.pojo.pvdav.Dav;
 import br.telnerio.commons.modulo.entidade.regranegocio.EntidadeRN;
 import br.telnerio.commons.modulo.importacao.processamento.ProcessamentoLayout;
+import br.telnerio.commons.modulo.pvdav.regranegocio.DavRN;
 
 import unico.importacao.LayoutCampo;
 import unico.importacao.LayoutTabela;
@@ -52,6 +54,12 @@ public class ImportacaoBase {
     public void gravarEntidades(Sessao sessao) {
         for (Entidade entidade : model.getEntidades().values()) {
             EntidadeRN.getInstance().gravar(entidade.getId() == null ? EntidadeRN.INCLUIR : EntidadeRN.ALTERAR, entidade, sessao);
+        }
+    }
+
+    public void gravarDavs(Sessao sessao) {
+        for (Dav dav : model.getDavs().values()) {
+            DavRN.getInstance().gravar(dav);
         }
     }
 }

@@ -3,6 +3,8 @@ package br.telnerio.commons.modulo.importacao;
 import br.telnerio.commons.core.importacao.UnicoImportacaoException;
 import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.domain.pojo.Entidade;
+import br.telnerio.commons.domain.pojo.producao.RegistroProducao;
+import br.telnerio.commons.domain.pojo.pvdav.Dav;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,6 +20,8 @@ public class ModelImportacao {
     private final List<UnicoImportacaoException> erros = new ArrayList<>();
     private final List<UnicoImportacaoException> avisos = new ArrayList<>();
     private final Map<String, Entidade> entidades = new LinkedHashMap<>();
+    private final Map<String, Dav> davs = new LinkedHashMap<>();
+    private final Map<String, RegistroProducao> registroProducao = new LinkedHashMap<>();
 
     /**
      * Começa uma importação nova na sessão.
@@ -26,6 +30,8 @@ public class ModelImportacao {
         erros.clear();
         avisos.clear();
         entidades.clear();
+        davs.clear();
+        registroProducao.clear();
     }
 
     public List<UnicoImportacaoException> getErros() {
@@ -38,5 +44,13 @@ public class ModelImportacao {
 
     public Map<String, Entidade> getEntidades() {
         return entidades;
+    }
+
+    public Map<String, Dav> getDavs() {
+        return davs;
+    }
+
+    public Map<String, RegistroProducao> getRegistroProducao() {
+        return registroProducao;
     }
 }

@@ -1,8 +1,10 @@
 package br.telnerio.api.publicapi.importacao.dav;
 
+import br.telnerio.api.publicapi.importacao.base.RequestLayout;
+
 import unico.importacao.DavApi;
 
-class Objeto {
+class Objeto extends RequestLayout<DavApi> {
 
 	private DavApi dav;
 	
@@ -10,6 +12,11 @@ class Objeto {
 		this.dav = dav;
 	}
 	
+	@Override
+	public DavApi getLayout() {
+		return dav;
+	}
+
 	public DavApi getDav() {
 		return dav;
 	}

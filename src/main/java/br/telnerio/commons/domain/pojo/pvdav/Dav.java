@@ -1,0 +1,119 @@
+package br.telnerio.commons.domain.pojo.pvdav;
+
+import br.telnerio.commons.domain.pojo.AbstractPojo;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.List;
+
+public class Dav extends AbstractPojo {
+
+    private String codigo;
+    private Integer tipoDocumento;
+    private Long idFilial;
+    private Long idCliente;
+    private Long idVendedor;
+    private LocalDate data;
+    private String codigoECommerce;
+    private String codigoTipoFrete;
+    private BigDecimal valorFrete;
+    private BigDecimal desconto;
+    private BigDecimal valor;
+    private transient List<DavItem> itens;
+
+    public String getCodigo() {
+        return codigo;
+    }
+
+    public void setCodigo(String codigo) {
+        this.codigo = codigo;
+    }
+
+    public Integer getTipoDocumento() {
+        return tipoDocumento;
+    }
+
+    public void setTipoDocumento(Integer tipoDocumento) {
+        this.tipoDocumento = tipoDocumento;
+    }
+
+    public Long getIdFilial() {
+        return idFilial;
+    }
+
+    public void setIdFilial(Long idFilial) {
+        this.idFilial = idFilial;
+    }
+
+    public Long getIdCliente() {
+        return idCliente;
+    }
+
+    public void setIdCliente(Long idCliente) {
+        this.idCliente = idCliente;
+    }
+
+    public Long getIdVendedor() {
+        return idVendedor;
+    }
+
+    public void setIdVendedor(Long idVendedor) {
+        this.idVendedor = idVendedor;
+    }
+
+    public LocalDate getData() {
+        return data;
+    }
+
+    public void setData(LocalDate data) {
+        this.data = data;
+    }
+
+    public String getCodigoECommerce() {
+        return codigoECommerce;
+    }
+
+    public void setCodigoECommerce(String codigoECommerce) {
+        this.codigoECommerce = codigoECommerce;
+    }
+
+    public String getCodigoTipoFrete() {
+        return codigoTipoFrete;
+    }
+
+    public void setCodigoTipoFrete(String codigoTipoFrete) {
+        this.codigoTipoFrete = codigoTipoFrete;
+    }
+
+    public BigDecimal getValorFrete() {
+        return valorFrete;
+    }
+
+    public void setValorFrete(BigDecimal valorFrete) {
+        this.valorFrete = valorFrete;
+    }
+
+    public BigDecimal getDesconto() {
+        return desconto;
+    }
+
+    public void setDesconto(BigDecimal desconto) {
+        this.desconto = desconto;
+    }
+
+    public BigDecimal getValor() {
+        return valor;
+    }
+
+    public void setValor(BigDecimal valor) {
+        this.valor = valor;
+    }
+
+    public List<DavItem> getItens() {
+        return itens;
+    }
+
+    public void setItens(List<DavItem> itens) {
+        this.itens = itens;
+    }
+}
