@@ -1,5 +1,7 @@
 package br.telnerio.commons.core.sql.usql;
 
+import java.util.Arrays;
+
 /**
  * Coluna de um select. Sem chaves estrangeiras, a coluna é da tabela do select; com elas, da
  * tabela a que se chega seguindo as chaves, em ordem, a partir da tabela do select.
@@ -9,6 +11,7 @@ public class ColunaSQL {
     private final String nome;
     private final String alias;
     private final String[] chavesEstrangeiras;
+    private Funcao funcao;
 
     public ColunaSQL(String nome) {
         this(nome, nome);
@@ -18,6 +21,15 @@ public class ColunaSQL {
         this.nome = nome;
         this.alias = alias;
         this.chavesEstrangeiras = chavesEstrangeiras;
+    }
+
+    /**
+     * Coluna agregada pela função; as chaves estrangeiras levam, como no outro construtor, à tabela
+     * da coluna.
+     */
+    public ColunaSQL(Funcao funcao, String nome, String alias, Object... chavesEstrangeiras) {
+        this(nome, alias, Arrays.stream(chavesEstrangeiras).map(String::valueOf).toArray(String[]::new));
+        this.funcao = funcao;
     }
 
     public String getNome() {
@@ -30,6 +42,10 @@ public class ColunaSQL {
 
     public String[] getChavesEstrangeiras() {
         return chavesEstrangeiras;
+    }
+
+    public Funcao getFuncao() {
+        return funcao;
     }
 
     /**

@@ -9,8 +9,11 @@ public class Referencia extends ColunaSQL {
         super(nome);
     }
 
-    public Referencia(String nome, String alias) {
-        super(nome, alias);
+    /**
+     * Com chaves estrangeiras, a coluna é da tabela a que elas levam.
+     */
+    public Referencia(String nome, String alias, String... chavesEstrangeiras) {
+        super(nome, alias, chavesEstrangeiras);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.StringJoiner;
 
 /**
- * Select montado em partes (colunas, referências, condições, ordem, limite) e traduzido para um
+ * Select montado em partes (colunas, referências, condições, agrupamento, ordem, limite) e traduzido para um
  * SQL em que todo valor vai como parâmetro. As condições e a ordem citam uma coluna pelo alias
  * que ela tem no select ou pelo nome na tabela do select.
  */
@@ -20,6 +20,7 @@ public class USelect {
     private final String tabela;
     private final List<ColunaSQL> colunas = new ArrayList<>();
     private final List<Condicao> condicoes = new ArrayList<>();
+    private final List<Agrupamento> agrupamentos = new ArrayList<>();
     private final List<Ordem> ordens = new ArrayList<>();
     private Integer limit;
     private Integer offset;
@@ -34,6 +35,10 @@ public class USelect {
 
     public void add(Condicao condicao) {
         condicoes.add(condicao);
+    }
+
+    public void add(Agrupamento agrupamento) {
+        agrupamentos.add(agrupamento);
     }
 
     public void add(Ordem ordem) {
@@ -64,6 +69,7 @@ public class USelect {
         USelect clone = new USelect(tabela);
         clone.colunas.addAll(colunas);
         clone.condicoes.addAll(condicoes);
+        clone.agrupamentos.addAll(agrupamentos);
         clone.ordens.addAll(ordens);
         clone.limit = limit;
         clone.offset = offset;
@@ -105,6 +111,10 @@ public class USelect {
                 }
             }
         }
+        StringJoiner grupo = new StringJoiner(", ");
+        for (Agrupamento item : agrupamentos) {
+            grupo.add(getExpressao(item.getColuna(), joins, joinsSql));
+        }
         StringJoiner ordem = new StringJoiner(", ");
         for (Ordem item : ordens) {
             ordem.add(getExpressao(item.getColuna(), joins, joinsSql));
@@ -113,6 +123,9 @@ public class USelect {
         sql.append(joinsSql);
         if (where.length() > 0) {
             sql.append(" WHERE ").append(where);
+        }
+        if (grupo.length() > 0) {
+            sql.append(" GROUP BY ").append(grupo);
         }
         if (ordem.length() > 0) {
             sql.append(" ORDER BY ").append(ordem);
@@ -138,7 +151,8 @@ public class USelect {
     }
 
     /**
-     * Cada prefixo da cadeia de chaves estrangeiras vira um LEFT JOIN, feito uma só vez.
+     * Cada prefixo da cadeia de chaves estrangeiras vira um LEFT JOIN, feito uma só vez. Uma coluna
+     * com função sai dentro dela.
      */
     private String getExpressao(ColunaSQL coluna, Map<String, String> joins, StringBuilder joinsSql) {
         String aliasAnterior = ALIAS_TABELA;
@@ -155,7 +169,8 @@ public class USelect {
             }
             aliasAnterior = alias;
         }
-        return aliasAnterior + "." + coluna.getNome();
+        String expressao = aliasAnterior + "." + coluna.getNome();
+        return coluna.getFuncao() != null ? coluna.getFuncao().name() + "(" + expressao + ")" : expressao;
     }
 
     private String getComparacao(Condicao condicao, String expressao, List<Object> parametros) {
