@@ -39,6 +39,13 @@ public abstract class LayoutTabela {
         return descricaoLayout;
     }
 
+    /**
+     * Descrição de um campo adicional do layout; o layout sem campos adicionais não tem nenhuma.
+     */
+    public String getDescricaoCampoAdicional(String campo) {
+        return null;
+    }
+
     @JsonIgnore
     public Map<Integer, LayoutCampo> getCampos() {
         return extrairCampos();

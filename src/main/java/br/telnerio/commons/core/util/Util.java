@@ -21,6 +21,10 @@ public final class Util {
         return lista == null || lista.isEmpty();
     }
 
+    public static boolean longNullOuZero(Long valor) {
+        return valor == null || valor == 0L;
+    }
+
     public static boolean mapNullOrEmpty(Map<?, ?> mapa) {
         return mapa == null || mapa.isEmpty();
     }
