@@ -4,9 +4,19 @@ import br.telnerio.commons.core.importacao.UnicoImportacaoException;
 import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.core.util.BeanUtil;
 import br.telnerio.commons.core.util.Util;
+import br.telnerio.commons.domain.pojo.AbstractPojoProduto;
 import br.telnerio.commons.domain.pojo.Entidade;
+import br.telnerio.commons.domain.pojo.Produto;
 import br.telnerio.commons.modulo.entidade.regranegocio.EntidadeRN;
+import br.telnerio.commons.modulo.estoque.regranegocio.SaldoEstoqueRN;
 import br.telnerio.commons.modulo.importacao.processamento.ProcessamentoLayout;
+import br.telnerio.commons.modulo.produto.regranegocio.EmbalagemRN;
+import br.telnerio.commons.modulo.produto.regranegocio.ItemProdutoRN;
+import br.telnerio.commons.modulo.produto.regranegocio.ProdutoEanRN;
+import br.telnerio.commons.modulo.produto.regranegocio.ProdutoRN;
+import br.telnerio.commons.modulo.produto.regranegocio.VariacaoRN;
+
+import java.util.Collection;
 
 import unico.importacao.LayoutCampo;
 import unico.importacao.LayoutTabela;
@@ -52,6 +62,34 @@ public class ImportacaoBase {
     public void gravarEntidades(Sessao sessao) {
         for (Entidade entidade : model.getEntidades().values()) {
             EntidadeRN.getInstance().gravar(entidade.getId() == null ? EntidadeRN.INCLUIR : EntidadeRN.ALTERAR, entidade, sessao);
+        }
+    }
+
+    public void gravarProdutos(Sessao sessao) {
+        for (Produto produto : model.getProdutos().values()) {
+            ProdutoRN.getInstance().gravar(produto);
+        }
+    }
+
+    public void gravarProdutosEan(Sessao sessao) {
+        gravar(ProdutoEanRN.getInstance(), model.getProdutosEan().values(), sessao);
+    }
+
+    public void gravarEmbalagens(Sessao sessao) {
+        gravar(EmbalagemRN.getInstance(), model.getEmbalagens().values(), sessao);
+    }
+
+    public void gravarSaldosEstoque(Sessao sessao) {
+        gravar(SaldoEstoqueRN.getInstance(), model.getMovimentosEstoque().values(), sessao);
+    }
+
+    public void gravarVariacoes(Sessao sessao) {
+        gravar(VariacaoRN.getInstance(), model.getVariacoes().values(), sessao);
+    }
+
+    private <T extends AbstractPojoProduto> void gravar(ItemProdutoRN<T> regraNegocio, Collection<T> registros, Sessao sessao) {
+        for (T registro : registros) {
+            regraNegocio.gravar(registro.getId() == null ? ItemProdutoRN.INCLUIR : ItemProdutoRN.ALTERAR, registro, sessao);
         }
     }
 }

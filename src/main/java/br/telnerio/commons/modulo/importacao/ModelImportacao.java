@@ -2,7 +2,12 @@ package br.telnerio.commons.modulo.importacao;
 
 import br.telnerio.commons.core.importacao.UnicoImportacaoException;
 import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.domain.pojo.Embalagem;
 import br.telnerio.commons.domain.pojo.Entidade;
+import br.telnerio.commons.domain.pojo.MovimentoEstoque;
+import br.telnerio.commons.domain.pojo.Produto;
+import br.telnerio.commons.domain.pojo.ProdutoEan;
+import br.telnerio.commons.domain.pojo.Variacao;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,6 +23,11 @@ public class ModelImportacao {
     private final List<UnicoImportacaoException> erros = new ArrayList<>();
     private final List<UnicoImportacaoException> avisos = new ArrayList<>();
     private final Map<String, Entidade> entidades = new LinkedHashMap<>();
+    private final Map<String, Produto> produtos = new LinkedHashMap<>();
+    private final Map<String, ProdutoEan> produtosEan = new LinkedHashMap<>();
+    private final Map<String, Embalagem> embalagens = new LinkedHashMap<>();
+    private final Map<String, MovimentoEstoque> movimentosEstoque = new LinkedHashMap<>();
+    private final Map<String, Variacao> variacoes = new LinkedHashMap<>();
 
     /**
      * Começa uma importação nova na sessão.
@@ -26,6 +36,11 @@ public class ModelImportacao {
         erros.clear();
         avisos.clear();
         entidades.clear();
+        produtos.clear();
+        produtosEan.clear();
+        embalagens.clear();
+        movimentosEstoque.clear();
+        variacoes.clear();
     }
 
     public List<UnicoImportacaoException> getErros() {
@@ -38,5 +53,28 @@ public class ModelImportacao {
 
     public Map<String, Entidade> getEntidades() {
         return entidades;
+    }
+
+    public Map<String, Produto> getProdutos() {
+        return produtos;
+    }
+
+    public Map<String, ProdutoEan> getProdutosEan() {
+        return produtosEan;
+    }
+
+    public Map<String, Embalagem> getEmbalagens() {
+        return embalagens;
+    }
+
+    /**
+     * Os movimentos que levam o estoque aos saldos importados.
+     */
+    public Map<String, MovimentoEstoque> getMovimentosEstoque() {
+        return movimentosEstoque;
+    }
+
+    public Map<String, Variacao> getVariacoes() {
+        return variacoes;
     }
 }

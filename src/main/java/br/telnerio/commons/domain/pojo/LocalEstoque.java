@@ -1,0 +1,7 @@
+package br.telnerio.commons.domain.pojo;
+
+/**
+ * Local de estoque, achado pelo código.
+ */
+public class LocalEstoque extends AbstractPojo {
+}

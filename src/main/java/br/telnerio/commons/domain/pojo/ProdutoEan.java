@@ -1,0 +1,9 @@
+package br.telnerio.commons.domain.pojo;
+
+/**
+ * Código de barras (EAN) a mais de um produto.
+ */
+public class ProdutoEan extends AbstractPojoProduto {
+
+    private String ean;
+}

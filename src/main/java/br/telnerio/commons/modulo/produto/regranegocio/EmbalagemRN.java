@@ -1,0 +1,29 @@
+package br.telnerio.commons.modulo.produto.regranegocio;
+
+import br.telnerio.commons.core.sql.usql.Condicao;
+import br.telnerio.commons.core.sql.usql.Operador;
+import br.telnerio.commons.core.sql.usql.USelect;
+import br.telnerio.commons.domain.pojo.Embalagem;
+
+public class EmbalagemRN extends ItemProdutoRN<Embalagem> {
+
+    private static final EmbalagemRN INSTANCE = new EmbalagemRN();
+
+    private EmbalagemRN() {
+        super(Embalagem.class);
+    }
+
+    public static EmbalagemRN getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A embalagem do produto com o código de barras.
+     */
+    public Embalagem buscarPorProdutoEan(Long idProduto, String ean) {
+        USelect select = newSelect();
+        select.add(new Condicao("idProduto", Operador.IGUAL, idProduto));
+        select.add(new Condicao("ean", Operador.IGUAL, ean));
+        return buscar(select);
+    }
+}

@@ -1,0 +1,61 @@
+package br.telnerio.commons.modulo.produto.regranegocio;
+
+import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.core.sql.usql.Condicao;
+import br.telnerio.commons.core.sql.usql.Operador;
+import br.telnerio.commons.core.sql.usql.Ordem;
+import br.telnerio.commons.core.sql.usql.USelect;
+import br.telnerio.commons.domain.pojo.AbstractPojoProduto;
+import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
+
+import java.util.List;
+
+/**
+ * Regra dos registros que pertencem a um produto: gravação e busca pelo produto.
+ */
+public class ItemProdutoRN<T extends AbstractPojoProduto> extends AbstractRegraNegocio<T> {
+
+    public static final int INCLUIR = 0;
+    public static final int ALTERAR = 1;
+    public static final int EXCLUIR = 2;
+
+    protected ItemProdutoRN(Class<T> classe) {
+        super(classe);
+    }
+
+    public void gravar(int operacao, T registro, Sessao sessao) {
+        if (operacao == EXCLUIR) {
+            excluir(registro);
+        } else if (operacao == ALTERAR) {
+            alterar(registro);
+        } else {
+            inserir(registro);
+        }
+    }
+
+    /**
+     * Os registros do produto, na ordem da coluna informada.
+     */
+    protected List<T> buscarPorProduto(Long idProduto, String ordem) {
+        USelect select = newSelect();
+        select.add(new Condicao("idProduto", Operador.IGUAL, idProduto));
+        select.add(new Ordem(ordem));
+        return buscarLista(select);
+    }
+
+    /**
+     * Troca os registros do produto pelos da lista; uma lista vazia mantém os que ele já tem.
+     */
+    public void substituir(Long idProduto, List<T> registros) {
+        if (registros.isEmpty()) {
+            return;
+        }
+        for (T registro : buscarPorProduto(idProduto, "id")) {
+            excluir(registro);
+        }
+        for (T registro : registros) {
+            registro.setIdProduto(idProduto);
+            inserir(registro);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package br.telnerio.commons.modulo.produto.regranegocio;
+
+import br.telnerio.commons.domain.pojo.SaldoEstoque;
+import br.telnerio.commons.domain.pojo.Variacao;
+import br.telnerio.commons.domain.pojo.enuns.TipoVariacao;
+import br.telnerio.commons.domain.regranegocio.VariacaoCommonRN;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VariacaoRN extends VariacaoCommonRN {
+
+    private static final VariacaoRN INSTANCE = new VariacaoRN();
+
+    private VariacaoRN() {
+    }
+
+    public static VariacaoRN getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Todas as variações do produto (linhas, colunas e variações); ordenadas, pela ordem, senão na
+     * ordem em que foram gravadas.
+     */
+    public List<Variacao> buscarListaPorIdProduto(Long idProduto, boolean ordenadas) {
+        return buscarPorProduto(idProduto, ordenadas ? "ordem" : "id");
+    }
+
+    /**
+     * O saldo previsto de cada variação do produto (tipo variação), pela ordem.
+     */
+    public List<SaldoEstoque> getEstoquePrevisto(Long idFilial, Long idProduto, Long idLocalEstoque) {
+        List<SaldoEstoque> saldos = new ArrayList<>();
+        for (Variacao variacao : buscarListaPorIdProdutoTipo(idProduto, TipoVariacao.TIPO_VARIACAO)) {
+            SaldoEstoque saldo = new SaldoEstoque();
+            saldo.setVariacao(variacao.getOrdem());
+            saldo.setQuantidade(ProdutoRN.getInstance().getSaldoPrevistoEstoque(idFilial, idLocalEstoque, idProduto, variacao.getOrdem(), (Long) null, null));
+            saldos.add(saldo);
+        }
+        return saldos;
+    }
+}
