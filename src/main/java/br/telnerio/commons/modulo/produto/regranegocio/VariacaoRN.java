@@ -1,12 +1,15 @@
 package br.telnerio.commons.modulo.produto.regranegocio;
 
+import br.telnerio.commons.domain.pojo.Produto;
 import br.telnerio.commons.domain.pojo.SaldoEstoque;
 import br.telnerio.commons.domain.pojo.Variacao;
 import br.telnerio.commons.domain.pojo.enuns.TipoVariacao;
 import br.telnerio.commons.domain.regranegocio.VariacaoCommonRN;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class VariacaoRN extends VariacaoCommonRN {
 
@@ -39,5 +42,27 @@ public class VariacaoRN extends VariacaoCommonRN {
             saldos.add(saldo);
         }
         return saldos;
+    }
+
+    /**
+     * Lê as variações vendidas, gravadas como "código=quantidade" separados por ";" (por exemplo
+     * "1=2;3=1"), num mapa código -> quantidade, na ordem do texto.
+     */
+    public Map<Integer, Integer> stringToMap(String variacoes) {
+        Map<Integer, Integer> mapa = new LinkedHashMap<>();
+        for (String par : variacoes.split(";")) {
+            String[] partes = par.split("=");
+            mapa.put(Integer.valueOf(partes[0].trim()), Integer.valueOf(partes[1].trim()));
+        }
+        return mapa;
+    }
+
+    /**
+     * A variação (tipo variação) do produto com o código, que é a ordem dela; null se o produto
+     * ou a variação não existir.
+     */
+    public Variacao buscaVariacaoPorCodigoProdutoCodigo(String codigoProduto, int codigo) {
+        Produto produto = ProdutoRN.getInstance().buscarPorCodigo(codigoProduto);
+        return produto != null ? buscarPorOrdem(produto.getId(), TipoVariacao.TIPO_VARIACAO, codigo) : null;
     }
 }
