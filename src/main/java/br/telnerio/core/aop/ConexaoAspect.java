@@ -9,8 +9,9 @@ import org.aspectj.lang.annotation.Aspect;
 import org.springframework.stereotype.Component;
 
 /**
- * Abre a conexão da thread em volta dos métodos com DBAutoCommit ou DBTransaction. Uma chamada
- * dentro de outra usa a conexão que já está aberta; a externa fecha a conexão e limpa a sessão.
+ * Abre a conexão da thread em volta dos métodos com DBAutoCommit ou DBTransaction e, se a thread
+ * ainda não tem sessão, começa a chamada com a sessão padrão. Uma chamada dentro de outra usa a conexão que já está aberta; a
+ * externa fecha a conexão e limpa a sessão.
  */
 @Aspect
 @Component
@@ -32,6 +33,9 @@ public class ConexaoAspect {
         }
         ConnectionSql.abrir(autoCommit);
         try {
+            if (SessaoUtil.getSessao() == null) {
+                SessaoUtil.iniciarSessao(null);
+            }
             Object retorno = joinPoint.proceed();
             ConnectionSql.commitAndContinue();
             return retorno;

@@ -2,13 +2,11 @@ package br.telnerio.api.publicapi.base;
 
 import br.telnerio.commons.bridge.SessaoUtil;
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
-import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
 import br.telnerio.commons.core.sql.usql.Ordem;
 import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.core.util.Util;
-import br.telnerio.commons.domain.pojo.Filial;
 import br.telnerio.commons.modulo.cadastros.regranegocio.FilialRN;
 
 import java.util.ArrayList;
@@ -36,20 +34,14 @@ public abstract class AbstractApiController {
      * Sessão na filial do código; sem código, ou com um código que não existe, na principal.
      */
     protected void criarSessaoApi(String codigoFilial) {
-        setSessaoFilial(Util.stringNullOrEmpty(codigoFilial) ? null : FilialRN.getInstance().buscarPorCodigo(codigoFilial));
+        SessaoUtil.iniciarSessao(Util.stringNullOrEmpty(codigoFilial) ? null : FilialRN.getInstance().buscarPorCodigo(codigoFilial));
     }
 
     /**
      * Sessão na filial do id; sem id, ou com um id que não existe, na principal.
      */
     protected void criarSessaoApi(Long idFilial) {
-        setSessaoFilial(idFilial == null ? null : FilialRN.getInstance().buscarPorId(idFilial));
-    }
-
-    private void setSessaoFilial(Filial filial) {
-        Sessao sessao = new Sessao();
-        sessao.setFilial(filial != null ? filial : FilialRN.getInstance().buscarPrincipal());
-        SessaoUtil.setSessao(sessao);
+        SessaoUtil.iniciarSessao(idFilial == null ? null : FilialRN.getInstance().buscarPorId(idFilial));
     }
 
     protected FiltroSeparado getSepararFiltro(Map<String, String> queryMap) throws UnicoMensagemUsuarioException {

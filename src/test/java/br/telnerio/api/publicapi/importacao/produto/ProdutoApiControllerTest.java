@@ -11,9 +11,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import br.telnerio.commons.bridge.SessaoUtil;
-import br.telnerio.commons.core.sistema.Sessao;
-import br.telnerio.commons.domain.pojo.Filial;
 
 import java.util.List;
 
@@ -170,11 +167,6 @@ class ProdutoApiControllerTest {
 
         jdbc.update("INSERT INTO movimentoestoque (idfilial, idproduto, variacao, quantidadeentrada, quantidadesaida)"
                 + " SELECT f.id, p.id, v.variacao, v.entrada, 0 FROM filial f, produto p, (VALUES (2, 5), (1, 3)) AS v (variacao, entrada)");
-        Filial principal = new Filial();
-        principal.setId(jdbc.queryForObject("SELECT id FROM filial WHERE codigo = '1'", Long.class));
-        Sessao sessao = new Sessao();
-        sessao.setFilial(principal);
-        SessaoUtil.setSessao(sessao);
         mvc.perform(get(URL + "variacoes/busca-variacao-com-saldo").param("codigoProduto", "1358").param("idLocalEstoque", "0"))
                 .andExpect(jsonPath("$.linhas[*].descricao").value(contains("Azul")))
                 .andExpect(jsonPath("$.colunas[*].descricao").value(contains("P", "M")))

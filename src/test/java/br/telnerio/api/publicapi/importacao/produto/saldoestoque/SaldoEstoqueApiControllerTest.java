@@ -8,10 +8,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import br.telnerio.commons.bridge.SessaoUtil;
-import br.telnerio.commons.core.sistema.Sessao;
-import br.telnerio.commons.domain.pojo.Filial;
-import br.telnerio.commons.domain.pojo.Usuario;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -128,16 +124,7 @@ class SaldoEstoqueApiControllerTest {
 
     @Test
     void saldoPorProdutoNaSessaoDoChamador() throws Exception {
-        Filial filial = new Filial();
-        filial.setId(principal);
-        filial.setIdEmpresa(jdbc.queryForObject("SELECT idempresa FROM filial WHERE id = ?", Long.class, principal));
-        Usuario usuario = new Usuario();
-        usuario.setIdLocalEstoqueTrabalho(local);
-        Sessao sessao = new Sessao();
-        sessao.setFilial(filial);
-        sessao.setUsuario(usuario);
-        SessaoUtil.setSessao(sessao);
-        mvc.perform(get(URL + "v2/saldo-estoque/por-produto").param("codigoProduto", "P1"))
+        mvc.perform(get(URL + "v2/saldo-estoque/por-produto").param("codigoProduto", "P1").param("idLocalEstoque", String.valueOf(local)))
                 .andExpect(jsonPath("$.saldo").value(4.0))
                 .andExpect(jsonPath("$.saldoPrevisto").value(2.0))
                 .andExpect(jsonPath("$.saldoTotal").value(11.0));
