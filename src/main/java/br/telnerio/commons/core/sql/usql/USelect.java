@@ -9,8 +9,8 @@ import java.util.Map;
 import java.util.StringJoiner;
 
 /**
- * Select montado em partes (colunas, referências, condições, agrupamento, ordem, limite) e traduzido para um
- * SQL em que todo valor vai como parâmetro. As condições e a ordem citam uma coluna pelo alias
+ * Select montado em partes (colunas, referências, condições, agrupamento, ordem, limite) e
+ * traduzido para um SQL em que todo valor vai como parâmetro. As condições e a ordem citam uma coluna pelo alias
  * que ela tem no select ou pelo nome na tabela do select.
  */
 public class USelect {
