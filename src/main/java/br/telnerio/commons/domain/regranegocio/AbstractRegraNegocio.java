@@ -1,5 +1,6 @@
 package br.telnerio.commons.domain.regranegocio;
 
+import br.telnerio.commons.core.execoes.UnicoException;
 import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.sql.usql.ColunaSQL;
 import br.telnerio.commons.core.sql.usql.Condicao;
@@ -120,7 +121,7 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
         try {
             return classe.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Não foi possível instanciar " + classe.getName(), e);
+            throw new UnicoException("RN01", "Não foi possível instanciar " + classe.getName(), e);
         }
     }
 
