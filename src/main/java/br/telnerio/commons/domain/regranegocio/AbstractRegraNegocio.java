@@ -1,12 +1,14 @@
 package br.telnerio.commons.domain.regranegocio;
 
 import br.telnerio.commons.core.execoes.UnicoException;
+import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.sql.usql.ColunaSQL;
 import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
 import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.core.util.BeanUtil;
+import br.telnerio.commons.core.util.Util;
 import br.telnerio.commons.domain.pojo.AbstractPojo;
 
 import java.lang.reflect.Field;
@@ -20,6 +22,10 @@ import java.util.StringJoiner;
  * para a coluna do mesmo nome, e toda gravação marca a linha com currentTimeMillis.
  */
 public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
+
+    public static final int INCLUIR = 0;
+    public static final int ALTERAR = 1;
+    public static final int EXCLUIR = 2;
 
     private final Class<T> classe;
 
@@ -65,6 +71,30 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
         valores.add(pojo.getId());
         try (Sql sql = new Sql("UPDATE " + getTabela() + " SET " + colunas + " WHERE id = ?", valores.toArray())) {
             sql.executaUpdate();
+        }
+    }
+
+    /**
+     * Inclui, altera ou exclui conforme a operação.
+     */
+    public void gravar(int operacao, T pojo, Sessao sessao) {
+        if (operacao == EXCLUIR) {
+            excluir(pojo);
+        } else if (operacao == ALTERAR) {
+            alterar(pojo);
+        } else {
+            inserir(pojo);
+        }
+    }
+
+    /**
+     * Inclui um POJO que tem código; sem código, ele recebe o próprio id como código.
+     */
+    protected void inserirGerandoCodigo(T pojo) {
+        inserir(pojo);
+        if (Util.stringNullOrEmpty((String) BeanUtil.get(pojo, "codigo"))) {
+            BeanUtil.set(pojo, "codigo", String.valueOf(pojo.getId()));
+            alterar(pojo);
         }
     }
 

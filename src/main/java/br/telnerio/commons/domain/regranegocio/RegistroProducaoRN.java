@@ -1,6 +1,5 @@
 package br.telnerio.commons.domain.regranegocio;
 
-import br.telnerio.commons.core.util.Util;
 import br.telnerio.commons.domain.pojo.producao.RegistroProducao;
 import br.telnerio.commons.domain.pojo.producao.RegistroProducaoInsumo;
 import br.telnerio.commons.domain.pojo.producao.RegistroProducaoItem;
@@ -26,11 +25,7 @@ public class RegistroProducaoRN extends AbstractRegraNegocio<RegistroProducao> {
      * código, o registro recebe o próprio id como código.
      */
     public void gravar(RegistroProducao registroProducao) {
-        inserir(registroProducao);
-        if (Util.stringNullOrEmpty(registroProducao.getCodigo())) {
-            registroProducao.setCodigo(String.valueOf(registroProducao.getId()));
-            alterar(registroProducao);
-        }
+        inserirGerandoCodigo(registroProducao);
         gravarInsumos(registroProducao.getId(), null, registroProducao.getInsumos());
         for (RegistroProducaoItem item : registroProducao.getItens()) {
             item.setIdRegistroProducao(registroProducao.getId());

@@ -6,7 +6,6 @@ import br.telnerio.commons.core.sql.usql.Operador;
 import br.telnerio.commons.core.sql.usql.Ordem;
 import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.core.util.BeanUtil;
-import br.telnerio.commons.core.util.Util;
 import br.telnerio.commons.domain.pojo.Entidade;
 import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
 
@@ -16,10 +15,6 @@ import java.util.List;
 import unico.importacao.TabelaEntidade;
 
 public class EntidadeRN extends AbstractRegraNegocio<Entidade> {
-
-    public static final int INCLUIR = 0;
-    public static final int ALTERAR = 1;
-    public static final int EXCLUIR = 2;
 
     private static final EntidadeRN INSTANCE = new EntidadeRN();
 
@@ -36,20 +31,14 @@ public class EntidadeRN extends AbstractRegraNegocio<Entidade> {
     }
 
     /**
-     * Inclui, altera ou exclui conforme a operação. Uma entidade incluída sem código recebe o
-     * próprio id como código.
+     * Como no gravar comum, mas uma entidade incluída sem código recebe o próprio id como código.
      */
+    @Override
     public void gravar(int operacao, Entidade entidade, Sessao sessao) {
-        if (operacao == EXCLUIR) {
-            excluir(entidade);
-        } else if (operacao == ALTERAR) {
-            alterar(entidade);
+        if (operacao == EXCLUIR || operacao == ALTERAR) {
+            super.gravar(operacao, entidade, sessao);
         } else {
-            inserir(entidade);
-            if (Util.stringNullOrEmpty(entidade.getCodigo())) {
-                entidade.setCodigo(String.valueOf(entidade.getId()));
-                alterar(entidade);
-            }
+            inserirGerandoCodigo(entidade);
         }
     }
 

@@ -6,12 +6,10 @@ import br.telnerio.commons.core.util.BeanUtil;
 import br.telnerio.commons.core.util.Util;
 import br.telnerio.commons.domain.pojo.Entidade;
 import br.telnerio.commons.domain.pojo.Filial;
-import br.telnerio.commons.domain.pojo.Produto;
 import br.telnerio.commons.domain.pojo.pvdav.Dav;
 import br.telnerio.commons.domain.pojo.pvdav.DavItem;
 import br.telnerio.commons.modulo.cadastros.regranegocio.FilialRN;
 import br.telnerio.commons.modulo.entidade.regranegocio.EntidadeRN;
-import br.telnerio.commons.modulo.produto.regranegocio.ProdutoRN;
 
 import java.util.ArrayList;
 
@@ -39,13 +37,9 @@ public class ProcessamentoLayoutDav extends ProcessamentoLayout<DavApi> {
         }
         dav.setItens(new ArrayList<>());
         for (DavItemApi itemApi : layout.getItens() != null ? layout.getItens() : new ArrayList<DavItemApi>()) {
-            Produto produto = ProdutoRN.getInstance().buscarPorCodigo(itemApi.getProduto());
-            if (produto == null) {
-                throw new UnicoImportacaoException("IMP03", "Linha " + linha + ": produto '" + itemApi.getProduto() + "' não encontrado.");
-            }
             DavItem item = new DavItem();
             BeanUtil.copiarValores(itemApi, item, false, true, null);
-            item.setIdProduto(produto.getId());
+            item.setIdProduto(buscarProduto(itemApi.getProduto(), linha).getId());
             dav.getItens().add(item);
         }
         getLeitorArquivo().getModel().getDavs().put(String.valueOf(linha), dav);

@@ -2,12 +2,10 @@ package br.telnerio.commons.modulo.importacao.processamento;
 
 import br.telnerio.commons.core.importacao.UnicoImportacaoException;
 import br.telnerio.commons.core.sistema.Sessao;
-import br.telnerio.commons.domain.pojo.Produto;
 import br.telnerio.commons.domain.pojo.producao.RegistroProducao;
 import br.telnerio.commons.domain.pojo.producao.RegistroProducaoInsumo;
 import br.telnerio.commons.domain.pojo.producao.RegistroProducaoItem;
 import br.telnerio.commons.domain.regranegocio.RegistroProducaoRN;
-import br.telnerio.commons.modulo.produto.regranegocio.ProdutoRN;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,13 +43,5 @@ public class ProcessamentoLayoutRegistroProducao extends ProcessamentoLayout<Tab
             buscarProduto(insumo.getCodigoProduto(), linha);
         }
         return lista;
-    }
-
-    private Produto buscarProduto(String codigo, int linha) throws UnicoImportacaoException {
-        Produto produto = ProdutoRN.getInstance().buscarPorCodigo(codigo);
-        if (produto == null) {
-            throw new UnicoImportacaoException("IMP03", "Linha " + linha + ": produto '" + codigo + "' não encontrado.");
-        }
-        return produto;
     }
 }

@@ -1,6 +1,5 @@
 package br.telnerio.commons.modulo.produto.regranegocio;
 
-import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
 import br.telnerio.commons.core.sql.usql.Ordem;
@@ -11,26 +10,12 @@ import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
 import java.util.List;
 
 /**
- * Regra dos registros que pertencem a um produto: gravação e busca pelo produto.
+ * Regra dos registros que pertencem a um produto: busca e troca pelo produto.
  */
 public class ItemProdutoRN<T extends AbstractPojoProduto> extends AbstractRegraNegocio<T> {
 
-    public static final int INCLUIR = 0;
-    public static final int ALTERAR = 1;
-    public static final int EXCLUIR = 2;
-
     protected ItemProdutoRN(Class<T> classe) {
         super(classe);
-    }
-
-    public void gravar(int operacao, T registro, Sessao sessao) {
-        if (operacao == EXCLUIR) {
-            excluir(registro);
-        } else if (operacao == ALTERAR) {
-            alterar(registro);
-        } else {
-            inserir(registro);
-        }
     }
 
     /**

@@ -3,7 +3,6 @@ package br.telnerio.commons.modulo.pvdav.regranegocio;
 import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
 import br.telnerio.commons.core.sql.usql.USelect;
-import br.telnerio.commons.core.util.Util;
 import br.telnerio.commons.domain.pojo.pvdav.Dav;
 import br.telnerio.commons.domain.pojo.pvdav.DavItem;
 import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
@@ -36,11 +35,7 @@ public class DavRN extends AbstractRegraNegocio<Dav> {
      */
     public void gravar(Dav dav) {
         calcularTotais(dav);
-        inserir(dav);
-        if (Util.stringNullOrEmpty(dav.getCodigo())) {
-            dav.setCodigo(String.valueOf(dav.getId()));
-            alterar(dav);
-        }
+        inserirGerandoCodigo(dav);
         int nrItem = 1;
         for (DavItem item : dav.getItens()) {
             item.setIdDav(dav.getId());
