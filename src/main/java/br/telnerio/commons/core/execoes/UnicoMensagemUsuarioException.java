@@ -15,4 +15,9 @@ public class UnicoMensagemUsuarioException extends Exception {
     public String getMensagemSemCodigoDeErro() {
         return mensagemSemCodigoDeErro;
     }
+
+    public UnicoMensagemUsuarioException(String codigo, String mensagem, Throwable causa) {
+        super(codigo + " - " + mensagem, causa);
+        this.mensagemSemCodigoDeErro = mensagem;
+    }
 }

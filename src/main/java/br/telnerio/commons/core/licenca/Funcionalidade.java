@@ -5,5 +5,13 @@ package br.telnerio.commons.core.licenca;
  * constante).
  */
 public enum Funcionalidade {
-    MULTIPLOS_CODIGOS_BARRAS
+    MULTIPLOS_CODIGOS_BARRAS,
+    RETIRADA_MERCADORIA_SHOP;
+
+    /**
+     * O nome da constante, como na tabela funcionalidade e nas funcionalidades de um módulo.
+     */
+    public String getId() {
+        return name();
+    }
 }

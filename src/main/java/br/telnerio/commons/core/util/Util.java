@@ -1,7 +1,14 @@
 package br.telnerio.commons.core.util;
 
+import br.telnerio.commons.domain.pojo.enuns.TipoMascara;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Funções utilitárias de uso geral.
@@ -34,5 +41,36 @@ public final class Util {
      */
     public static boolean isInteger(String valor) {
         return valor != null && valor.matches("[-+]?\\d+");
+    }
+
+    public static final BigDecimal CEM = BigDecimal.valueOf(100);
+
+    /**
+     * Só os dígitos do texto; null continua null.
+     */
+    public static String apenasNumeros(String valor) {
+        return valor == null ? null : valor.replaceAll("\\D", "");
+    }
+
+    /**
+     * Tira do valor os caracteres fixos da máscara (os que não são '#').
+     */
+    public static String limpaMascara(String valor, int idMascara) {
+        String mascara = Arrays.stream(TipoMascara.values()).filter(m -> m.getId() == idMascara).findFirst().orElseThrow().getMascara();
+        for (char fixo : mascara.replace("#", "").toCharArray()) {
+            valor = valor.replace(String.valueOf(fixo), "");
+        }
+        return valor;
+    }
+
+    /**
+     * Primeira letra de cada palavra em maiúscula.
+     */
+    public static String capitalizarString(String valor) {
+        return Pattern.compile("\\b\\p{L}").matcher(valor).replaceAll(m -> m.group().toUpperCase());
+    }
+
+    public static String encodeBase64(String valor) {
+        return Base64.getEncoder().encodeToString(valor.getBytes(StandardCharsets.UTF_8));
     }
 }

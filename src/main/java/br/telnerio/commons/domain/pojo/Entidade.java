@@ -1,5 +1,8 @@
 package br.telnerio.commons.domain.pojo;
 
+import br.telnerio.commons.domain.pojo.enuns.TipoPessoa;
+import br.telnerio.commons.domain.pojo.enuns.nfe.TipoContribuinte;
+
 public class Entidade extends AbstractPojo {
 
     private String codigo;
@@ -91,5 +94,33 @@ public class Entidade extends AbstractPojo {
 
     public void setFornecedor(Integer fornecedor) {
         this.fornecedor = fornecedor;
+    }
+
+    private String inscricaoEstadual;
+    private TipoPessoa tipoPessoa;
+    private TipoContribuinte tipoContribuinte;
+
+    public String getInscricaoEstadual() {
+        return inscricaoEstadual;
+    }
+
+    public void setInscricaoEstadual(String inscricaoEstadual) {
+        this.inscricaoEstadual = inscricaoEstadual;
+    }
+
+    public TipoPessoa getTipoPessoa() {
+        return tipoPessoa;
+    }
+
+    public void setTipoPessoa(TipoPessoa tipoPessoa) {
+        this.tipoPessoa = tipoPessoa;
+    }
+
+    public TipoContribuinte getTipoContribuinte() {
+        return tipoContribuinte;
+    }
+
+    public void setTipoContribuinte(TipoContribuinte tipoContribuinte) {
+        this.tipoContribuinte = tipoContribuinte;
     }
 }

@@ -1,5 +1,8 @@
 package br.telnerio.commons.domain.pojo;
 
+import br.telnerio.commons.domain.pojo.enuns.TipoEnquadramentoFilial;
+import br.telnerio.commons.domain.pojo.enuns.TipoPessoa;
+
 public class Filial extends AbstractPojo {
 
     private String codigo;
@@ -19,5 +22,51 @@ public class Filial extends AbstractPojo {
 
     public void setIdEmpresa(Long idEmpresa) {
         this.idEmpresa = idEmpresa;
+    }
+
+    private String cep;
+    private String cnpj;
+    private String inscricaoEstadual;
+    private TipoPessoa tipoPessoa;
+    private TipoEnquadramentoFilial tipoEnquadramento;
+
+    public String getCep() {
+        return cep;
+    }
+
+    public void setCep(String cep) {
+        this.cep = cep;
+    }
+
+    public String getCnpj() {
+        return cnpj;
+    }
+
+    public void setCnpj(String cnpj) {
+        this.cnpj = cnpj;
+    }
+
+    public String getInscricaoEstadual() {
+        return inscricaoEstadual;
+    }
+
+    public void setInscricaoEstadual(String inscricaoEstadual) {
+        this.inscricaoEstadual = inscricaoEstadual;
+    }
+
+    public TipoPessoa getTipoPessoa() {
+        return tipoPessoa;
+    }
+
+    public void setTipoPessoa(TipoPessoa tipoPessoa) {
+        this.tipoPessoa = tipoPessoa;
+    }
+
+    public TipoEnquadramentoFilial getTipoEnquadramento() {
+        return tipoEnquadramento;
+    }
+
+    public void setTipoEnquadramento(TipoEnquadramentoFilial tipoEnquadramento) {
+        this.tipoEnquadramento = tipoEnquadramento;
     }
 }

@@ -50,7 +50,7 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
             if (!field.getName().equals("id")) {
                 colunas.add(field.getName());
                 parametros.add("?");
-                valores.add(BeanUtil.get(pojo, field.getName()));
+                valores.add(getValorColuna(pojo, field));
             }
         }
         try (Sql sql = new Sql("INSERT INTO " + getTabela() + " (" + colunas + ") VALUES (" + parametros + ")", valores.toArray())) {
@@ -65,7 +65,7 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
         for (Field field : getCampos()) {
             if (!field.getName().equals("id")) {
                 colunas.add(field.getName() + " = ?");
-                valores.add(BeanUtil.get(pojo, field.getName()));
+                valores.add(getValorColuna(pojo, field));
             }
         }
         valores.add(pojo.getId());
@@ -136,7 +136,7 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
             while (sql.next()) {
                 T pojo = newInstance();
                 for (Field field : getCampos()) {
-                    Object valor = sql.getObject(field.getName(), getTipoObjeto(field.getType()));
+                    Object valor = getValorAtributo(field, sql.getObject(field.getName(), getTipoObjeto(field.getType())));
                     if (valor != null) {
                         BeanUtil.set(pojo, field.getName(), valor);
                     }
@@ -174,7 +174,22 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
             return Long.class;
         } else if (tipo == boolean.class) {
             return Boolean.class;
+        } else if (tipo.isEnum()) {
+            return String.class;
         }
         return tipo;
+    }
+
+    /**
+     * Um atributo enum fica na coluna pelo nome da constante.
+     */
+    private static Object getValorColuna(Object pojo, Field field) {
+        Object valor = BeanUtil.get(pojo, field.getName());
+        return valor instanceof Enum<?> constante ? constante.name() : valor;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object getValorAtributo(Field field, Object valor) {
+        return valor != null && field.getType().isEnum() ? Enum.valueOf((Class) field.getType(), (String) valor) : valor;
     }
 }

@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -35,6 +36,12 @@ import org.springframework.web.client.RestTemplate;
 public class BraspressService implements Frete<BraspressConfiguracao, BraspressCotacao, FreteCarrinho, ConfirmacaoFrete> {
 
     private final Logger LOGGER = LoggerFactory.getLogger(getClass());
+
+    @Value("${frete.braspress.url}")
+    private String url;
+
+    @Value("${frete.braspress.url-homologacao}")
+    private String urlHomologacao;
 
     /**
      * Forces the freight type and the recipient before delegating, so quotes ignore those stored
@@ -151,6 +158,6 @@ public class BraspressService implements Frete<BraspressConfiguracao, BraspressC
     }
 
     private String getUrl(boolean isHomologacao) {
-        return (isHomologacao ? "https://hml-api.braspress.com/v1/" : "https://api.braspress.com/v1/") + "cotacao/calcular/json";
+        return (isHomologacao ? urlHomologacao : url) + "cotacao/calcular/json";
     }
 }

@@ -25,6 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -40,6 +41,12 @@ import org.springframework.web.client.RestTemplate;
 public class MelhorEnvioService implements Frete<MelhorEnvioConfiguracao, MelhorEnvioCotacao, ShipmentCart, ShipmentCartReturn> {
 
     private final Logger LOGGER = LoggerFactory.getLogger(getClass());
+
+    @Value("${frete.melhor-envio.url}")
+    private String url;
+
+    @Value("${frete.melhor-envio.url-homologacao}")
+    private String urlHomologacao;
 
     /**
      * Quotes freight for the given origin, destination and items and maps each valid returned
@@ -350,7 +357,7 @@ public class MelhorEnvioService implements Frete<MelhorEnvioConfiguracao, Melhor
      * query string.
      */
     private String getUrl(final boolean homologation, final String fragmento) {
-        return ((!homologation) ? "https://www.melhorenvio.com.br/api/v2/me/" : "https://sandbox.melhorenvio.com.br/api/v2/me/") + fragmento;
+        return ((!homologation) ? url : urlHomologacao) + fragmento;
     }
 
     /**

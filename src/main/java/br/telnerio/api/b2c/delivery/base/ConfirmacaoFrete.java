@@ -1,0 +1,4 @@
+package br.telnerio.api.b2c.delivery.base;
+
+public class ConfirmacaoFrete {
+}

@@ -1,0 +1,5 @@
+package br.telnerio.commons.domain.pojo.enuns.nfe;
+
+public enum TipoContribuinte {
+    CONTRIBUINTE_ICMS
+}
