@@ -31,6 +31,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -49,9 +50,8 @@ class ShopControllerTest {
 
     private static final String ITEM = "{'codigo': 'P1', 'quantidade': 1, 'preco': 100, 'total': 100, 'largura': 20, 'altura': 10, 'comprimento': 30,"
             + " 'peso': %s, 'precoEmbalagem': 2.50}";
-    private static final String CARRINHO = "{'service': %s, 'empresa': 'Loja', 'cnpjEmpresa': '11.222.333/0001-81', 'cidadeEmpresa': '%s', 'estadoEmpresa': 'SP',"
-            + " 'cfpCnpjCliente': '123.456.789-09', 'items': [{'codigo': 'P1', 'quantidade': 1, 'preco': 100}], 'shipment': {'company': {'id': %s},"
-            + " 'packages': [{'weight': 1.5, 'dimensions': {'height': 10, 'width': 20, 'length': 30}}]}}";
+    private static final String CARRINHO = "{'service': %s, 'cidadeEmpresa': '%s', 'estadoEmpresa': 'SP', 'items': [{'codigo': 'P1', 'quantidade': 1}],"
+            + " 'shipment': {'company': {'id': %s}, 'packages': [{'weight': 1.5, 'dimensions': {'height': 10, 'width': 20, 'length': 30}}]}}";
 
     private static Process braspress;
     private static Process melhorEnvio;
@@ -75,6 +75,11 @@ class ShopControllerTest {
     static void pararStandIns() {
         braspress.destroy();
         melhorEnvio.destroy();
+    }
+
+    @BeforeEach
+    void filial() {
+        jdbc.update("UPDATE filial SET cep = '01310-100', cnpj = '11.222.333/0001-81', inscricaoestadual = '110.042.490.114', tipopessoa = 'JURIDICA'");
     }
 
     @AfterEach
@@ -121,7 +126,6 @@ class ShopControllerTest {
 
     @Test
     void braspressRodoviarioEAereoComPrazoEEmbalagem() throws Exception {
-        jdbc.update("UPDATE filial SET cep = '01310-100', cnpj = '11.222.333/0001-81'");
         jdbc.update("INSERT INTO configuracaoshop (userbraspress, passwbraspress, prazoadicionalbraspress, modalbraspress) VALUES ('loja', 'senha', 2, 'AMBOS')");
         // 0.006 m3: road cubed weight 1.8 kg x 3.50 + 0.3% of 100 + 10 = 16.60; air real 1.5 kg x 9.00 + 0.30 + 10 = 23.80
         cotar("BRASPRESS", ITEM.formatted("1.5"))
@@ -133,7 +137,6 @@ class ShopControllerTest {
 
     @Test
     void tntComClienteContribuinteESemStandIn() throws Exception {
-        jdbc.update("UPDATE filial SET cep = '01310-100', cnpj = '11.222.333/0001-81', inscricaoestadual = '110.042.490.114', tipopessoa = 'JURIDICA'");
         jdbc.update("INSERT INTO entidade (codigo, nome, cnpjcpf, inscricaoestadual, tipopessoa, tipocontribuinte) VALUES ('C1', 'Cliente', '44555666000107', '1234', 'JURIDICA', 'CONTRIBUINTE_ICMS')");
         jdbc.update("INSERT INTO configuracaoshop (emailtnt, divisaoclientetnt, prazoadicionaltnt, modotransportetnt) VALUES ('loja@exemplo.com', '1', 1, 'RODOVIARIO')");
         Process tnt = iniciar("TntStub", 9546);
@@ -172,7 +175,6 @@ class ShopControllerTest {
 
     @Test
     void melhorEnvioPorServicosEPesoLimite() throws Exception {
-        jdbc.update("UPDATE filial SET cep = '01310-100'");
         jdbc.update("INSERT INTO configuracaoshop (tokenmelhorenvio, servicosmelhorenvio) VALUES ('token', '1,2')");
         // 1.5 kg, regions 0 -> 8: PAC 1.5 x 2.10 + 15 + 16 = 34.15 in up to 13 days; SEDEX 1.5 x 4.30 + 22 + 16 = 44.45 in up to 10
         cotar("MELHOR_ENVIO", ITEM.formatted("1.5"))
