@@ -3,7 +3,12 @@ package unico.importacao;
 import br.telnerio.commons.core.importacao.AnotacaoImportacaoCampo;
 import br.telnerio.commons.core.importacao.AnotacaoImportacaoItens;
 
+import br.telnerio.commons.core.sql.DicionarioDados;
+import br.telnerio.commons.core.sql.model.Coluna;
+import br.telnerio.commons.core.sql.model.Tabela;
+
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 
 /**
  * Metadados de um campo de layout, lidos das anotações do atributo.
@@ -23,7 +28,10 @@ public class LayoutCampo {
     private boolean obrigatorio;
     private String descricao;
 
-    public LayoutCampo(Field field) {
+    /**
+     * Um decimal sem tamanho nem casas declarados toma os da sua coluna na tabela do layout.
+     */
+    public LayoutCampo(Field field, String tabela) {
         this.tipo = field.getType();
         this.atributo = field.getName();
         AnotacaoImportacaoCampo campo = field.getAnnotation(AnotacaoImportacaoCampo.class);
@@ -34,6 +42,14 @@ public class LayoutCampo {
             this.decimais = campo.decimais();
             this.obrigatorio = campo.obrigatorio();
             this.descricao = campo.descricao();
+            if (tipo == BigDecimal.class && tamanho == 0 && decimais == 0) {
+                Tabela dados = DicionarioDados.getInstance().getTabelas().get(tabela);
+                Coluna coluna = dados == null ? null : dados.getColunas().get((nomeColuna.isEmpty() ? atributo : nomeColuna).toLowerCase());
+                if (coluna != null) {
+                    this.tamanho = coluna.getTamanho();
+                    this.decimais = coluna.getDecimais();
+                }
+            }
         }
         this.importacaoItens = field.getAnnotation(AnotacaoImportacaoItens.class);
     }

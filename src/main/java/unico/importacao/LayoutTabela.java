@@ -74,7 +74,7 @@ public abstract class LayoutTabela {
         for (Field field : classe.getDeclaredFields()) {
             AnotacaoImportacaoCampo campo = field.getAnnotation(AnotacaoImportacaoCampo.class);
             if ((campo != null && !campo.isTransient()) || field.isAnnotationPresent(AnotacaoImportacaoItens.class)) {
-                campos.put(numero++, new LayoutCampo(field));
+                campos.put(numero++, new LayoutCampo(field, tabela));
             }
         }
         return campos;

@@ -75,7 +75,7 @@ public final class DicionarioDados {
                 try (ResultSet rs = metaData.getColumns(null, null, tabela.getNome(), "%")) {
                     while (rs.next()) {
                         String nome = rs.getString("COLUMN_NAME").toLowerCase();
-                        tabela.getColunas().put(nome, new Coluna());
+                        tabela.getColunas().put(nome, new Coluna(rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS")));
                     }
                 }
                 try (ResultSet rs = metaData.getImportedKeys(null, null, tabela.getNome())) {

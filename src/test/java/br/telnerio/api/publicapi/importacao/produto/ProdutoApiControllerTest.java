@@ -101,6 +101,12 @@ class ProdutoApiControllerTest {
                 .andExpect(jsonPath("$[0].kit").value(1))
                 .andExpect(jsonPath("$[0].custos", hasSize(1)));
         mvc.perform(delete(URL + "produtos/1358")).andExpect(status().isUnprocessableEntity());
+
+        enviar(false, "produtos", "produto", "{\"codigo\": \"P78\", \"nome\": \"Caneca\", \"aliquotaFcp\": 2.5}").andExpect(status().isOk());
+        mvc.perform(get(URL + "produtos/P78")).andExpect(jsonPath("$.aliquotaFcp").value(2.5));
+        enviar(false, "produtos", "produto", "{\"codigo\": \"P79\", \"nome\": \"Caneca\", \"aliquotaFcp\": 1234567890123456}")
+                .andExpect(status().isUnprocessableEntity())
+                .andExpect(jsonPath("$.erros[0]").value("A quantidade de numeros inteiros do campo Alíquota FCP da tabela Produtos é maior que 9"));
     }
 
     @Test
