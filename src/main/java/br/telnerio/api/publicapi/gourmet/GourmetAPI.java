@@ -217,7 +217,7 @@ public class GourmetAPI
     {
         final Produto produto = ProdutoRN.getInstance().buscarPorCodigo(codigo);
         if (produto == null)
-            throw new UnicoMensagemUsuarioException("GAPI3", "O produto código '" + codigo + "' não existe.'");
+            throw new UnicoMensagemUsuarioException("GAPI3", "O produto código '" + codigo + "' não existe.");
         return produto;
     }
 

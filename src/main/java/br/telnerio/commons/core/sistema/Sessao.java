@@ -2,6 +2,7 @@ package br.telnerio.commons.core.sistema;
 
 import br.telnerio.commons.domain.pojo.Filial;
 import br.telnerio.commons.domain.pojo.Usuario;
+import br.telnerio.commons.modulo.cadastros.regranegocio.FilialRN;
 
 /**
  * Sessão de quem chama: o usuário e a filial em que trabalha.
@@ -29,5 +30,15 @@ public class Sessao {
 
     public Long getIdFilial() {
         return filial != null ? filial.getId() : null;
+    }
+
+    /**
+     * Uma cópia desta sessão, na filial do id.
+     */
+    public Sessao withIdFilial(Long idFilial) {
+        Sessao sessao = new Sessao();
+        sessao.setUsuario(usuario);
+        sessao.setFilial(FilialRN.getInstance().buscarPorId(idFilial));
+        return sessao;
     }
 }

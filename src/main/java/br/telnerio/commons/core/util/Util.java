@@ -1,6 +1,11 @@
 package br.telnerio.commons.core.util;
 
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.Normalizer;
 import java.util.Collection;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -34,5 +39,23 @@ public final class Util {
      */
     public static boolean isInteger(String valor) {
         return valor != null && valor.matches("[-+]?\\d+");
+    }
+
+    /**
+     * O texto sem acentos (as impressoras do PDV não os imprimem); null fica null.
+     */
+    public static String removerAcentosPdv(String valor) {
+        return valor == null ? null : Normalizer.normalize(valor, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+    }
+
+    public static boolean bigDecimalNullOrZero(BigDecimal valor) {
+        return valor == null || valor.signum() == 0;
+    }
+
+    /**
+     * O número no formato (DecimalFormat) com os separadores do Brasil: 1.234,50.
+     */
+    public static String formataNumero(BigDecimal valor, String formato) {
+        return new DecimalFormat(formato, DecimalFormatSymbols.getInstance(Locale.forLanguageTag("pt-BR"))).format(valor);
     }
 }

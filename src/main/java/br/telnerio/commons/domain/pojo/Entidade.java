@@ -92,4 +92,10 @@ public class Entidade extends AbstractPojo {
     public void setFornecedor(Integer fornecedor) {
         this.fornecedor = fornecedor;
     }
+
+    private int inativo;
+
+    public boolean isInativo() {
+        return inativo == 1;
+    }
 }

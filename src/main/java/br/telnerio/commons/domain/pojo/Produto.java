@@ -1,5 +1,7 @@
 package br.telnerio.commons.domain.pojo;
 
+import br.telnerio.commons.domain.pojo.enuns.IAT;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,5 +93,26 @@ public class Produto extends AbstractPojo {
             listaAtributos = new ArrayList<>();
         }
         return listaAtributos;
+    }
+
+    private int casasDecimais = 2;
+    private String iat;
+    private BigDecimal porcaoOpcional;
+    private Long idPontoImpressao;
+
+    public int getCasasDecimais() {
+        return casasDecimais;
+    }
+
+    public IAT getIat() {
+        return iat != null ? IAT.valueOf(iat) : IAT.ARREDONDAMENTO;
+    }
+
+    public BigDecimal getPorcaoOpcional() {
+        return porcaoOpcional;
+    }
+
+    public Long getIdPontoImpressao() {
+        return idPontoImpressao;
     }
 }

@@ -6,7 +6,9 @@ import br.telnerio.commons.core.sql.usql.Operador;
 import br.telnerio.commons.core.sql.usql.Ordem;
 import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.core.util.BeanUtil;
+import br.telnerio.commons.core.util.CPFCNPJ;
 import br.telnerio.commons.domain.pojo.Entidade;
+import br.telnerio.commons.domain.pojo.enuns.TipoEntidade;
 import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
 
 import java.util.ArrayList;
@@ -58,5 +60,17 @@ public class EntidadeRN extends AbstractRegraNegocio<Entidade> {
             lista.add(tabelaEntidade);
         }
         return lista;
+    }
+
+    /**
+     * A entidade ativa, com o papel, cujo CPF/CNPJ tem os mesmos dígitos, com ou sem máscara.
+     */
+    public Entidade buscarPorCpfCnpjAtivo(String cpfCnpj, TipoEntidade tipo) {
+        String documento = CPFCNPJ.limpaMascaraCpfCnpjAlfaNumerico(cpfCnpj);
+        USelect select = newSelect();
+        select.add(new Condicao("cnpjCpf", Operador.CONTIDO_EM, documento, CPFCNPJ.formataCpfCnpj(documento)));
+        select.add(new Condicao("inativo", Operador.IGUAL, 0));
+        select.add(new Condicao(tipo.getCampo(), Operador.IGUAL, 1));
+        return buscar(select);
     }
 }

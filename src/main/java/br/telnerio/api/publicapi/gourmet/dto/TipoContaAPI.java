@@ -1,0 +1,6 @@
+package br.telnerio.api.publicapi.gourmet.dto;
+
+public enum TipoContaAPI {
+    MESA,
+    COMANDA
+}

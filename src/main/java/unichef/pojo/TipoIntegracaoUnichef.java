@@ -1,0 +1,5 @@
+package unichef.pojo;
+
+public enum TipoIntegracaoUnichef {
+    API
+}
