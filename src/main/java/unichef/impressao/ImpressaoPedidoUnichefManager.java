@@ -25,8 +25,7 @@ import unichef.pojo.ContaClienteItemOpcional;
 import unichef.regranegocio.ContaClienteItemRN;
 
 /**
- * Impressão dos pedidos nos pontos de impressão (cozinha, bar): cada ponto recebe por HTTP o
- * texto dos itens dos produtos ligados a ele.
+ * Impressão dos pedidos nos pontos de impressão (cozinha, bar), por HTTP.
  */
 public final class ImpressaoPedidoUnichefManager {
 
@@ -37,9 +36,8 @@ public final class ImpressaoPedidoUnichefManager {
     }
 
     /**
-     * Um trabalho por ponto de impressão dos produtos dos itens ainda não impressos: a conta e o
-     * cliente, e cada item com a quantidade, o nome, os opcionais e as observações. O item de
-     * produto sem ponto de impressão não sai.
+     * Um trabalho por ponto de impressão dos produtos dos itens não impressos: a conta e cada item
+     * com a quantidade, o nome, os opcionais e as observações.
      */
     public static List<TrabalhoImpressao> imprimirPedido(ContaCliente conta, List<ContaClienteItem> itens, Entidade cliente,
             ConfiguracaoImpressaoPedido configuracao, Sessao sessao) {
@@ -68,32 +66,25 @@ public final class ImpressaoPedidoUnichefManager {
     }
 
     /**
-     * Envia (POST) o texto de cada trabalho ao endereço do seu ponto; um ponto que não responde
-     * 2xx recusa.
+     * POST do texto de cada trabalho ao endereço do seu ponto.
      */
     public static void imprimir(Sessao sessao, List<TrabalhoImpressao> trabalhos) throws UnicoMensagemUsuarioException {
         HttpClient cliente = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
         for (TrabalhoImpressao trabalho : trabalhos) {
             PontoImpressao ponto = trabalho.getPontoImpressao();
-            String erro;
             try {
                 HttpRequest requisicao = HttpRequest.newBuilder(URI.create(ponto.getEndereco())).timeout(Duration.ofSeconds(10))
                         .POST(HttpRequest.BodyPublishers.ofString(trabalho.getTexto())).build();
                 int status = cliente.send(requisicao, HttpResponse.BodyHandlers.discarding()).statusCode();
-                if (status / 100 == 2) {
-                    continue;
+                if (status / 100 != 2) {
+                    throw new IOException("HTTP " + status);
                 }
-                erro = "HTTP " + status;
             } catch (IOException | InterruptedException | IllegalArgumentException e) {
-                erro = e.toString();
+                throw new UnicoMensagemUsuarioException("IMP10", "Não foi possível imprimir em '" + ponto.getNome() + "': " + e);
             }
-            throw new UnicoMensagemUsuarioException("IMP10", "Não foi possível imprimir em '" + ponto.getNome() + "': " + erro);
         }
     }
 
-    /**
-     * Marca como impressos os itens da conta que ainda não estavam.
-     */
     public static void marcarComoImpressa(ContaCliente conta, Sessao sessao) {
         for (ContaClienteItem item : conta.getItens()) {
             if (!item.isImpresso()) {

@@ -14,8 +14,7 @@ import java.util.Objects;
 import unichef.pojo.TravaConta;
 
 /**
- * Trava de conta entre estações (PDVs, garçons, integrações): uma linha por conta e filial da
- * sessão, enquanto uma estação a altera.
+ * Trava de conta entre estações (PDVs, integrações): uma linha por conta e filial da sessão.
  */
 public class TravaContaRN extends AbstractRegraNegocio<TravaConta> {
 

@@ -4,9 +4,6 @@ import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unichef.pojo.ContaCliente;
 import unichef.pojo.ContaClienteItem;
 import unichef.pojo.OrdemProducao;
@@ -25,20 +22,16 @@ public final class UnichefHelper {
      * ficam confirmados; sem itens assim, nenhuma.
      */
     public static void gerarOrdemProducao(ContaCliente conta, Sessao sessao) throws UnicoMensagemUsuarioException {
-        List<ContaClienteItem> itens = new ArrayList<>();
+        OrdemProducao ordem = null;
         for (ContaClienteItem item : conta.getItens()) {
-            if (!item.isConfirmado()) {
-                itens.add(item);
+            if (item.isConfirmado()) {
+                continue;
+            } else if (ordem == null) {
+                ordem = new OrdemProducao();
+                ordem.setIdContaCliente(conta.getId());
+                ordem.setIdFilial(sessao.getIdFilial());
+                ORDENS.inserir(ordem);
             }
-        }
-        if (itens.isEmpty()) {
-            return;
-        }
-        OrdemProducao ordem = new OrdemProducao();
-        ordem.setIdContaCliente(conta.getId());
-        ordem.setIdFilial(sessao.getIdFilial());
-        ORDENS.inserir(ordem);
-        for (ContaClienteItem item : itens) {
             item.setConfirmado(true);
             item.setIdOrdemProducao(ordem.getId());
             ContaClienteItemRN.getInstance().alterar(item);

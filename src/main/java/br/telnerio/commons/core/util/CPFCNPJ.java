@@ -12,8 +12,8 @@ public final class CPFCNPJ {
     }
 
     /**
-     * Recusa o documento que não tem tamanho de CPF ou CNPJ ou cujos dígitos verificadores não
-     * conferem. tipo 0: CPF ou CNPJ, pelo tamanho.
+     * Recusa o documento sem tamanho de CPF ou CNPJ ou de dígitos verificadores errados; tipo 0:
+     * CPF ou CNPJ, pelo tamanho.
      */
     public static void validaCPFCNPJ(int tipo, String cpfCnpj) throws UnicoMensagemUsuarioException {
         String documento = limpaMascaraCpfCnpjAlfaNumerico(cpfCnpj);
@@ -23,9 +23,8 @@ public final class CPFCNPJ {
     }
 
     /**
-     * Cada dígito verificador: 11 menos o resto por 11 da soma dos caracteres anteriores (valor
-     * ASCII menos 48) vezes os pesos 2, 3, ... da direita para a esquerda (no CNPJ, de 2 a 9 e de
-     * novo); 10 ou 11 valem 0.
+     * Cada dígito: 11 menos o resto por 11 da soma dos caracteres anteriores (ASCII - 48) vezes os
+     * pesos 2, 3... da direita para a esquerda (no CNPJ, de 2 a 9 e de novo); 10 ou 11 valem 0.
      */
     private static boolean digitosConferem(String documento) {
         int tamanho = documento.length();
