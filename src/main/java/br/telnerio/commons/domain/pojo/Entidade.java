@@ -96,6 +96,12 @@ public class Entidade extends AbstractPojo {
         this.fornecedor = fornecedor;
     }
 
+    private int inativo;
+
+    public boolean isInativo() {
+        return inativo == 1;
+    }
+
     private String inscricaoEstadual;
     private TipoPessoa tipoPessoa;
     private TipoContribuinte tipoContribuinte;
