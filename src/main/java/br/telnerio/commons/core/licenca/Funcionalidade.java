@@ -5,5 +5,11 @@ package br.telnerio.commons.core.licenca;
  * constante).
  */
 public enum Funcionalidade {
-    MULTIPLOS_CODIGOS_BARRAS
+    MULTIPLOS_CODIGOS_BARRAS,
+    PRODUTO_EMPRESA,
+    ESTOQUE_PRODUTO_FILIAL,
+    SALDO_DEVOLUCAO_CONTROLADO_FINANCEIRO,
+    LIMITE_CREDITO_FORMA_PGMTO,
+    PAUTA_PRECO_USUARIO,
+    LOCAL_ESTOQUE
 }

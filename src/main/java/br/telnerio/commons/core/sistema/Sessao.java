@@ -30,4 +30,8 @@ public class Sessao {
     public Long getIdFilial() {
         return filial != null ? filial.getId() : null;
     }
+
+    public Long getIdUsuario() {
+        return usuario != null ? usuario.getId() : null;
+    }
 }

@@ -139,4 +139,17 @@ public class Sql implements AutoCloseable {
             throw erro(e);
         }
     }
+
+    /**
+     * O primeiro valor de um SELECT de uma soma; zero quando ela é nula.
+     */
+    public static BigDecimal somar(String sql, Object... parametros) {
+        try (Sql consulta = new Sql(sql, parametros)) {
+            consulta.executaQuery();
+            BigDecimal soma = consulta.next() ? consulta.resultSet.getBigDecimal(1) : null;
+            return soma != null ? soma : BigDecimal.ZERO;
+        } catch (SQLException e) {
+            throw new UnicoException("SQL10", e.getMessage() + " [" + sql + "]", e);
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package br.telnerio.commons.core.util;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
 
 /**
  * Fonte única da data e hora do sistema.
@@ -12,5 +14,9 @@ public final class DataHoraFactory {
 
     public static LocalDate getData() {
         return LocalDate.now();
+    }
+
+    public static LocalDate date2LocalDate(Date data) {
+        return data.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
     }
 }

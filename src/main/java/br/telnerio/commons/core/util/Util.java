@@ -1,5 +1,6 @@
 package br.telnerio.commons.core.util;
 
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.Map;
 
@@ -34,5 +35,20 @@ public final class Util {
      */
     public static boolean isInteger(String valor) {
         return valor != null && valor.matches("[-+]?\\d+");
+    }
+
+    /**
+     * Compara dois valores comparáveis; nulo vem antes de qualquer valor.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static int compararObjetos(Object a, Object b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        return ((Comparable) a).compareTo(b);
+    }
+
+    public static boolean bigDecimalNullOrZero(BigDecimal valor) {
+        return valor == null || valor.signum() == 0;
     }
 }

@@ -11,4 +11,17 @@ public class Embalagem extends AbstractPojoProduto {
     private Integer tipoEmbalagem;
     private String ean;
     private BigDecimal quantidade;
+
+
+    public Integer getTipoEmbalagem() {
+        return tipoEmbalagem;
+    }
+
+    public String getEan() {
+        return ean;
+    }
+
+    public BigDecimal getQuantidade() {
+        return quantidade;
+    }
 }

@@ -1,5 +1,8 @@
 package br.telnerio.commons.domain.pojo;
 
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
 public class Entidade extends AbstractPojo {
 
     private String codigo;
@@ -91,5 +94,89 @@ public class Entidade extends AbstractPojo {
 
     public void setFornecedor(Integer fornecedor) {
         this.fornecedor = fornecedor;
+    }
+
+    private String endereco;
+    private String numero;
+    private String bairro;
+    private String cep;
+    private String complemento;
+    private Long idEstado;
+    private Long idCidade;
+    private LocalDate nascimento;
+    private String celular;
+    private String fax;
+    private LocalDate dataCadastro;
+    private BigDecimal limiteCredito;
+    private Long idEntidadePai;
+    private String enderecoEntrega;
+    private String numeroEntrega;
+    private String bairroEntrega;
+    private String cepEntrega;
+    private String complementoEntrega;
+    private Long idEstadoEntrega;
+    private Long idCidadeEntrega;
+    private String nomeContatoEntrega;
+    private LocalDate nascimentoContatoEntrega;
+    private String telefoneContatoEntrega;
+    private String celularContatoEntrega;
+    private String faxContatoEntrega;
+    private String emailContatoEntrega;
+    private String enderecoCobranca;
+    private String numeroCobranca;
+    private String bairroCobranca;
+    private String cepCobranca;
+    private String complementoCobranca;
+    private Long idEstadoCobranca;
+    private Long idCidadeCobranca;
+    private String nomeContatoCobranca;
+    private LocalDate nascimentoContatoCobranca;
+    private String telefoneContatoCobranca;
+    private String celularContatoCobranca;
+    private String faxContatoCobranca;
+    private String emailContatoCobranca;
+
+    public LocalDate getNascimento() {
+        return nascimento;
+    }
+
+    public String getCelular() {
+        return celular;
+    }
+
+    public String getFax() {
+        return fax;
+    }
+
+    public LocalDate getDataCadastro() {
+        return dataCadastro;
+    }
+
+    public BigDecimal getLimiteCredito() {
+        return limiteCredito;
+    }
+
+    public Long getIdEntidadePai() {
+        return idEntidadePai;
+    }
+
+    public Endereco getEndereco() {
+        return new Endereco(endereco, numero, bairro, cep, complemento, idEstado, idCidade);
+    }
+
+    public Endereco getEnderecoEntrega() {
+        return new Endereco(enderecoEntrega, numeroEntrega, bairroEntrega, cepEntrega, complementoEntrega, idEstadoEntrega, idCidadeEntrega);
+    }
+
+    public Contato getContatoEntrega() {
+        return new Contato(nomeContatoEntrega, nascimentoContatoEntrega, telefoneContatoEntrega, celularContatoEntrega, faxContatoEntrega, emailContatoEntrega);
+    }
+
+    public Endereco getEnderecoCobranca() {
+        return new Endereco(enderecoCobranca, numeroCobranca, bairroCobranca, cepCobranca, complementoCobranca, idEstadoCobranca, idCidadeCobranca);
+    }
+
+    public Contato getContatoCobranca() {
+        return new Contato(nomeContatoCobranca, nascimentoContatoCobranca, telefoneContatoCobranca, celularContatoCobranca, faxContatoCobranca, emailContatoCobranca);
     }
 }

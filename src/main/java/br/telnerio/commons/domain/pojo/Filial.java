@@ -20,4 +20,10 @@ public class Filial extends AbstractPojo {
     public void setIdEmpresa(Long idEmpresa) {
         this.idEmpresa = idEmpresa;
     }
+
+    private int simplesNacional;
+
+    public boolean isSimplesNacional() {
+        return simplesNacional == 1;
+    }
 }

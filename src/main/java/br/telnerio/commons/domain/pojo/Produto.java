@@ -1,6 +1,10 @@
 package br.telnerio.commons.domain.pojo;
 
+import br.telnerio.commons.domain.pojo.enuns.EnumUtils;
+import br.telnerio.commons.domain.pojo.enuns.TributacaoProduto;
+
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,5 +95,150 @@ public class Produto extends AbstractPojo {
             listaAtributos = new ArrayList<>();
         }
         return listaAtributos;
+    }
+
+    private String ean;
+    private Long idUnidadeMedida;
+    private String tributacao;
+    private String tributacaoSN;
+    private String situacaoTributariaSNEntrada;
+    private String tributacaoEspecialNfceSat;
+    private String situacaoTributariaEntrada;
+    private Long idFornecedor;
+    private Long idHierarquia;
+    private String caminhoImagem;
+    private String caminhoIcone;
+    private int inativo;
+    private String endereco;
+    private transient Integer variacaoCodigoBarras;
+    private transient List<ProdutoTag> tags;
+    private transient BigDecimal precoCusto;
+    private transient BigDecimal custoAquisicao;
+    private transient LocalDate dataPrecoCusto;
+    private transient BigDecimal custoMedio;
+    private transient BigDecimal precoUltimaCompra;
+    private transient List<Long> idsEmpresa;
+    private transient String fornecedor;
+    private transient String hierarquia;
+    private transient List<ProdutoImagem> imagensProduto;
+    private transient BigDecimal precoPauta1;
+    private transient BigDecimal precoPauta2;
+    private transient BigDecimal precoPauta3;
+    private transient BigDecimal precoPauta4;
+
+    public String getEan() {
+        return ean;
+    }
+
+    public Long getIdUnidadeMedida() {
+        return idUnidadeMedida;
+    }
+
+    public String getTributacao() {
+        return tributacao;
+    }
+
+    public Long getIdFornecedor() {
+        return idFornecedor;
+    }
+
+    public Long getIdHierarquia() {
+        return idHierarquia;
+    }
+
+    public String getCaminhoImagem() {
+        return caminhoImagem;
+    }
+
+    public String getCaminhoIcone() {
+        return caminhoIcone;
+    }
+
+    public String getEndereco() {
+        return endereco;
+    }
+
+    public Integer getVariacaoCodigoBarras() {
+        return variacaoCodigoBarras;
+    }
+
+    public void setTributacao(String tributacao) {
+        this.tributacao = tributacao;
+    }
+
+    public void setEndereco(String endereco) {
+        this.endereco = endereco;
+    }
+
+    public void setTags(List<ProdutoTag> tags) {
+        this.tags = tags;
+    }
+
+    public void setPrecoCusto(BigDecimal precoCusto) {
+        this.precoCusto = precoCusto;
+    }
+
+    public void setCustoAquisicao(BigDecimal custoAquisicao) {
+        this.custoAquisicao = custoAquisicao;
+    }
+
+    public void setDataPrecoCusto(LocalDate dataPrecoCusto) {
+        this.dataPrecoCusto = dataPrecoCusto;
+    }
+
+    public void setCustoMedio(BigDecimal custoMedio) {
+        this.custoMedio = custoMedio;
+    }
+
+    public void setPrecoUltimaCompra(BigDecimal precoUltimaCompra) {
+        this.precoUltimaCompra = precoUltimaCompra;
+    }
+
+    public void setIdsEmpresa(List<Long> idsEmpresa) {
+        this.idsEmpresa = idsEmpresa;
+    }
+
+    public void setFornecedor(String fornecedor) {
+        this.fornecedor = fornecedor;
+    }
+
+    public void setHierarquia(String hierarquia) {
+        this.hierarquia = hierarquia;
+    }
+
+    public void setImagensProduto(List<ProdutoImagem> imagensProduto) {
+        this.imagensProduto = imagensProduto;
+    }
+
+    public String getNome() {
+        return nome;
+    }
+
+    public BigDecimal getPreco() {
+        return preco;
+    }
+
+    public void setPreco(BigDecimal preco) {
+        this.preco = preco;
+    }
+
+    public boolean isInativo() {
+        return inativo == 1;
+    }
+
+    public TributacaoProduto getTributacaoSN() {
+        return EnumUtils.getPorId(TributacaoProduto.class, tributacaoSN);
+    }
+
+    public TributacaoProduto getSituacaoTributariaSNEntrada() {
+        return EnumUtils.getPorId(TributacaoProduto.class, situacaoTributariaSNEntrada);
+    }
+
+    public TributacaoProduto getTributacaoEspecialNfceSat() {
+        return EnumUtils.getPorId(TributacaoProduto.class, tributacaoEspecialNfceSat);
+    }
+
+    public TributacaoProduto getSituacaoTributariaEntrada() {
+        return EnumUtils.getPorId(TributacaoProduto.class, situacaoTributariaEntrada);
     }
 }

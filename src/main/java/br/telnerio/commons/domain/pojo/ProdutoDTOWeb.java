@@ -23,4 +23,14 @@ public class ProdutoDTOWeb {
     public void setCodigo(String codigo) {
         this.codigo = codigo;
     }
+
+    private Integer variacaoCodigoBarras;
+
+    public Integer getVariacaoCodigoBarras() {
+        return variacaoCodigoBarras;
+    }
+
+    public void setVariacaoCodigoBarras(Integer variacaoCodigoBarras) {
+        this.variacaoCodigoBarras = variacaoCodigoBarras;
+    }
 }

@@ -19,4 +19,23 @@ public class ProdutoPreco extends AbstractPojoProduto {
     public void setPauta(String pauta) {
         this.pauta = pauta;
     }
+
+    private BigDecimal precoOriginal;
+    private BigDecimal precoPromocao;
+
+    public BigDecimal getPrecoPromocao() {
+        return precoPromocao;
+    }
+
+    public BigDecimal getPreco() {
+        return preco;
+    }
+
+    public void setPreco(BigDecimal preco) {
+        this.preco = preco;
+    }
+
+    public BigDecimal getPrecoProdutoOriginal() {
+        return precoOriginal;
+    }
 }

@@ -6,4 +6,9 @@ package br.telnerio.commons.domain.pojo;
 public class ProdutoTag extends AbstractPojoProduto {
 
     private String nome;
+
+
+    public String getNome() {
+        return nome;
+    }
 }

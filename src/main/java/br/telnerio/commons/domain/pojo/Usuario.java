@@ -14,4 +14,35 @@ public class Usuario extends AbstractPojo {
     public void setIdLocalEstoqueTrabalho(Long idLocalEstoqueTrabalho) {
         this.idLocalEstoqueTrabalho = idLocalEstoqueTrabalho;
     }
+
+    private String codigo;
+    private String nome;
+    private Long pautaPreco;
+    private int administrador;
+    private Long idFilialTrabalho;
+    private transient PreferenciaUsuario preferenciaUsuario = new PreferenciaUsuario();
+
+    public String getCodigo() {
+        return codigo;
+    }
+
+    public String getNome() {
+        return nome;
+    }
+
+    public Long getPautaPreco() {
+        return pautaPreco;
+    }
+
+    public Long getIdFilialTrabalho() {
+        return idFilialTrabalho;
+    }
+
+    public boolean isAdministrador() {
+        return administrador == 1;
+    }
+
+    public PreferenciaUsuario getPreferenciaUsuario() {
+        return preferenciaUsuario;
+    }
 }

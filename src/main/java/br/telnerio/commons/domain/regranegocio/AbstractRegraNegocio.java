@@ -6,6 +6,7 @@ import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.sql.usql.ColunaSQL;
 import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
+import br.telnerio.commons.core.sql.usql.Ordem;
 import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.core.util.BeanUtil;
 import br.telnerio.commons.core.util.Util;
@@ -14,7 +15,9 @@ import br.telnerio.commons.domain.pojo.AbstractPojo;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.StringJoiner;
 
 /**
@@ -176,5 +179,36 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
             return Boolean.class;
         }
         return tipo;
+    }
+
+    /**
+     * Os registros com o valor na coluna, na ordem do id.
+     */
+    public List<T> buscarListaPor(String coluna, Object valor) {
+        USelect select = newSelect();
+        select.add(new Condicao(coluna, Operador.IGUAL, valor));
+        select.add(new Ordem("id"));
+        return buscarLista(select);
+    }
+
+    /**
+     * As colunas pedidas do registro, pelo nome; vazio quando o registro não existe.
+     */
+    public Map<String, Object> buscarValoresPorID(Long id, String... colunas) {
+        USelect select = new USelect(getTabela());
+        for (String coluna : colunas) {
+            select.add(new ColunaSQL(coluna));
+        }
+        select.add(new Condicao("id", Operador.IGUAL, id));
+        Map<String, Object> valores = new HashMap<>();
+        try (Sql sql = new Sql(select)) {
+            sql.executaQuery();
+            if (sql.next()) {
+                for (String coluna : colunas) {
+                    valores.put(coluna, sql.getObject(coluna));
+                }
+            }
+        }
+        return valores;
     }
 }

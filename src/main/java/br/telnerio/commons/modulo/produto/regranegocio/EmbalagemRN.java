@@ -2,8 +2,12 @@ package br.telnerio.commons.modulo.produto.regranegocio;
 
 import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
+import br.telnerio.commons.core.sql.usql.Ordem;
 import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.domain.pojo.Embalagem;
+import br.telnerio.commons.domain.pojo.enuns.TipoEmbalagem;
+
+import java.util.List;
 
 public class EmbalagemRN extends ItemProdutoRN<Embalagem> {
 
@@ -25,5 +29,17 @@ public class EmbalagemRN extends ItemProdutoRN<Embalagem> {
         select.add(new Condicao("idProduto", Operador.IGUAL, idProduto));
         select.add(new Condicao("ean", Operador.IGUAL, ean));
         return buscar(select);
+    }
+
+    /**
+     * As embalagens do produto dos tipos pedidos. A unidade não as filtra: uma embalagem não tem
+     * unidade própria.
+     */
+    public List<Embalagem> montarEmbalagensProdutoUniplusMobile(Long idProduto, Long idUnidadeMedida, List<TipoEmbalagem> tipos) {
+        USelect select = newSelect();
+        select.add(new Condicao("idProduto", Operador.IGUAL, idProduto));
+        select.add(new Condicao("tipoEmbalagem", Operador.CONTIDO_EM, tipos.stream().map(TipoEmbalagem::getId).toArray()));
+        select.add(new Ordem("id"));
+        return buscarLista(select);
     }
 }

@@ -43,4 +43,17 @@ public class ItemProdutoRN<T extends AbstractPojoProduto> extends AbstractRegraN
             inserir(registro);
         }
     }
+
+    /**
+     * O registro do produto com os valores nas colunas (coluna, valor, coluna, valor...); null
+     * se não há.
+     */
+    public T buscarDoProduto(Long idProduto, Object... colunasValores) {
+        USelect select = newSelect();
+        select.add(new Condicao("idProduto", Operador.IGUAL, idProduto));
+        for (int i = 0; i < colunasValores.length; i += 2) {
+            select.add(new Condicao((String) colunasValores[i], Operador.IGUAL, colunasValores[i + 1]));
+        }
+        return buscar(select);
+    }
 }

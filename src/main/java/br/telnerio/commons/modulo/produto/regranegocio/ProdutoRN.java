@@ -1,12 +1,21 @@
 package br.telnerio.commons.modulo.produto.regranegocio;
 
+import br.telnerio.commons.bridge.SessaoUtil;
+import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
+import br.telnerio.commons.core.licenca.Funcionalidade;
+import br.telnerio.commons.core.licenca.FuncionalidadeManager;
 import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.sql.usql.ColunaSQL;
 import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
+import br.telnerio.commons.core.sql.usql.Ordem;
 import br.telnerio.commons.core.sql.usql.USelect;
+import br.telnerio.commons.core.util.BeanUtil;
 import br.telnerio.commons.core.util.Util;
+import br.telnerio.commons.domain.pojo.ComplementoProdutoFilial;
+import br.telnerio.commons.domain.pojo.ConsultaPrecoProduto;
+import br.telnerio.commons.domain.pojo.Filial;
 import br.telnerio.commons.domain.pojo.Produto;
 import br.telnerio.commons.domain.pojo.ProdutoAtributo;
 import br.telnerio.commons.domain.pojo.ProdutoCusto;
@@ -23,6 +32,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Produtos: busca, gravação com os seus preços, custos, tags e atributos, e os saldos de estoque.
@@ -58,27 +70,6 @@ public class ProdutoRN extends AbstractRegraNegocio<Produto> {
         }
         Produto produto = buscarPorCodigo(codigo);
         return produto != null ? produto.getId() : null;
-    }
-
-    /**
-     * As colunas pedidas do produto, pelo nome; vazio quando o produto não existe.
-     */
-    public Map<String, Object> buscarValoresPorID(Long id, String... colunas) {
-        USelect select = new USelect(getTabela());
-        for (String coluna : colunas) {
-            select.add(new ColunaSQL(coluna));
-        }
-        select.add(new Condicao("id", Operador.IGUAL, id));
-        Map<String, Object> valores = new HashMap<>();
-        try (Sql sql = new Sql(select)) {
-            sql.executaQuery();
-            if (sql.next()) {
-                for (String coluna : colunas) {
-                    valores.put(coluna, sql.getObject(coluna));
-                }
-            }
-        }
-        return valores;
     }
 
     public ProdutoDTOWeb buscarProdutoDTOWeb(Sessao sessao, String codigo) {
@@ -177,5 +168,132 @@ public class ProdutoRN extends AbstractRegraNegocio<Produto> {
             previstos.put(idProduto, saldos.getOrDefault(idProduto, BigDecimal.ZERO).subtract(pendentes.getOrDefault(idProduto, BigDecimal.ZERO)));
         }
         return previstos;
+    }
+
+    public Produto buscarPorEanProduto(String ean) {
+        return buscarPor("ean", ean);
+    }
+
+    public Produto buscaProdutoPorEanAdicional(String ean) {
+        ProdutoEan produtoEan = ProdutoEanRN.getInstance().buscarPorEan(ean);
+        return produtoEan != null ? buscarPorId(produtoEan.getIdProduto()) : null;
+    }
+
+    /**
+     * O produto de um código de barras gerado na filial: 13 dígitos, "2", o código da filial em
+     * dois dígitos, o código do produto em nove e o dígito verificador.
+     */
+    public Produto buscaProdutoPorCodigoBarrasGerado(String codigoBarras, Filial filial) {
+        String prefixo = "2" + String.format("%2s", filial.getCodigo()).replace(' ', '0');
+        if (codigoBarras.length() != 13 || !codigoBarras.startsWith(prefixo) || !Util.isInteger(codigoBarras)) {
+            return null;
+        }
+        return buscarPorCodigo(String.valueOf(Long.parseLong(codigoBarras.substring(3, 12))));
+    }
+
+    /**
+     * O produto com o código; sem ele, COM280003.
+     */
+    public Produto buscarProduto(String codigo, Sessao sessao) throws UnicoMensagemUsuarioException {
+        Produto produto = buscarPorCodigo(codigo);
+        if (produto == null) {
+            throw new UnicoMensagemUsuarioException("COM280003", "Produto não encontrado.");
+        }
+        return produto;
+    }
+
+    /**
+     * O preço de venda do produto na filial da sessão; sem ele, o do cadastro do produto.
+     */
+    public BigDecimal getPrecoBaseCadastroProduto(Sessao sessao, Produto produto) {
+        ProdutoPreco preco = buscarPrecoFilial(produto.getId(), sessao.getIdFilial());
+        return preco != null && preco.getPreco() != null ? preco.getPreco() : produto.getPreco();
+    }
+
+    /**
+     * O preço de venda do produto na filial, com a promoção e o preço original dela; sem preço na
+     * filial, o do cadastro do produto.
+     */
+    public ProdutoPreco getPreco(ConsultaPrecoProduto consulta) {
+        ProdutoPreco preco = buscarPrecoFilial(consulta.getProduto().getId(), consulta.getFilial().getId());
+        if (preco == null) {
+            preco = new ProdutoPreco();
+        }
+        if (preco.getPreco() == null) {
+            preco.setPreco(consulta.getProduto().getPreco());
+        }
+        return preco;
+    }
+
+    /**
+     * Grava o preço de venda do produto na filial da sessão.
+     */
+    public void alterarPrecoMobile(Sessao sessao, String codigo, BigDecimal valor) throws UnicoMensagemUsuarioException {
+        Produto produto = buscarProduto(codigo, sessao);
+        ProdutoPreco preco = buscarPrecoFilial(produto.getId(), sessao.getIdFilial());
+        if (preco == null) {
+            preco = new ProdutoPreco();
+            preco.setIdProduto(produto.getId());
+            preco.setIdFilial(sessao.getIdFilial());
+            preco.setPauta("");
+        }
+        preco.setPreco(valor);
+        PRECOS.gravar(preco.getId() == null ? INCLUIR : ALTERAR, preco, sessao);
+    }
+
+    /**
+     * Grava o endereço do produto no depósito: com ESTOQUE_PRODUTO_FILIAL, o da filial da sessão.
+     */
+    public void alterarEnderecoProdutoMobile(Sessao sessao, String codigo, String endereco) throws UnicoMensagemUsuarioException {
+        Produto produto = buscarProduto(codigo, sessao);
+        if (FuncionalidadeManager.getInstance().isAtiva(Funcionalidade.ESTOQUE_PRODUTO_FILIAL)) {
+            ComplementoProdutoFilial complemento = ComplementoProdutoFilialRN.getInstance().buscarConfiguracaoEstoque(sessao.getIdFilial(), produto.getId());
+            complemento.setEndereco(endereco);
+            ComplementoProdutoFilialRN.getInstance().gravar(complemento.getId() == null ? INCLUIR : ALTERAR, complemento, sessao);
+        } else {
+            produto.setEndereco(endereco);
+            alterar(produto);
+        }
+    }
+
+    /**
+     * Os produtos (ativos; com permiteInativo, todos) em JSON, para o app gravar no aparelho.
+     */
+    public String buscaProdutosFiltradosUniplusMobile(boolean permiteInativo) {
+        USelect select = newSelect();
+        if (!permiteInativo) {
+            select.add(new Condicao("inativo", Operador.IGUAL, 0));
+        }
+        select.add(new Ordem("id"));
+        JSONArray produtos = new JSONArray();
+        for (Produto produto : buscarLista(select)) {
+            produtos.put(new JSONObject().put("id", produto.getId()).put("codigo", produto.getCodigo()).put("nome", produto.getNome())
+                    .put("ean", produto.getEan()).put("preco", produto.getPreco()).put("inativo", produto.isInativo() ? 1 : 0));
+        }
+        return produtos.toString();
+    }
+
+    private ProdutoPreco buscarPrecoFilial(Long idProduto, Long idFilial) {
+        return PRECOS.buscarDoProduto(idProduto, "idFilial", idFilial, "pauta", "");
+    }
+
+    /**
+     * Os produtos lidos trazem os preços das pautas 1 a 4 (os do produto; os da filial da sessão
+     * por cima deles).
+     */
+    @Override
+    protected List<Produto> buscarLista(USelect select) {
+        List<Produto> produtos = super.buscarLista(select);
+        Long idFilial = SessaoUtil.getSessao() != null ? SessaoUtil.getSessao().getIdFilial() : null;
+        for (Produto produto : produtos) {
+            try (Sql sql = new Sql("SELECT pauta, preco FROM produtopreco WHERE idproduto = ? AND pauta IN ('1', '2', '3', '4')"
+                    + " AND (idfilial IS NULL OR idfilial = ?) ORDER BY idfilial NULLS FIRST", produto.getId(), idFilial)) {
+                sql.executaQuery();
+                while (sql.next()) {
+                    BeanUtil.set(produto, "precoPauta" + sql.getString("pauta"), sql.getBigDecimal("preco"));
+                }
+            }
+        }
+        return produtos;
     }
 }

@@ -2,6 +2,7 @@ package br.telnerio.commons.modulo.pvdav.regranegocio;
 
 import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
+import br.telnerio.commons.core.sql.usql.Ordem;
 import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.domain.pojo.pvdav.Dav;
 import br.telnerio.commons.domain.pojo.pvdav.DavItem;
@@ -9,6 +10,7 @@ import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.List;
 
 public class DavRN extends AbstractRegraNegocio<Dav> {
 
@@ -67,5 +69,45 @@ public class DavRN extends AbstractRegraNegocio<Dav> {
             soma = soma.add(item.getTotal());
         }
         dav.setValor(soma.subtract(dav.getDesconto()).add(dav.getValorFrete()));
+    }
+
+    public Dav buscarUltimoPedido(Long idCliente) {
+        List<Dav> pedidos = buscarPedidos(idCliente, "data");
+        return pedidos.isEmpty() ? null : pedidos.get(pedidos.size() - 1);
+    }
+
+    public Dav buscarMaiorPedido(Long idCliente) {
+        List<Dav> pedidos = buscarPedidos(idCliente, "valor");
+        return pedidos.isEmpty() ? null : pedidos.get(pedidos.size() - 1);
+    }
+
+    public Dav buscarMenorPedido(Long idCliente) {
+        List<Dav> pedidos = buscarPedidos(idCliente, "valor");
+        return pedidos.isEmpty() ? null : pedidos.get(0);
+    }
+
+    public Integer buscarQuantidadePedidos(Long idCliente) {
+        return buscarPedidos(idCliente, "id").size();
+    }
+
+    /**
+     * A média dos valores dos pedidos do cliente, em centavos; zero sem pedidos.
+     */
+    public BigDecimal buscarValorMedioPedidos(Long idCliente) {
+        List<Dav> pedidos = buscarPedidos(idCliente, "id");
+        BigDecimal soma = pedidos.stream().map(Dav::getValor).reduce(BigDecimal.ZERO, BigDecimal::add);
+        return pedidos.isEmpty() ? BigDecimal.ZERO : soma.divide(BigDecimal.valueOf(pedidos.size()), 2, RoundingMode.HALF_EVEN);
+    }
+
+    /**
+     * Os pedidos (DAVs) não cancelados do cliente, na ordem da coluna e depois do id.
+     */
+    private List<Dav> buscarPedidos(Long idCliente, String ordem) {
+        USelect select = newSelect();
+        select.add(new Condicao("idCliente", Operador.IGUAL, idCliente));
+        select.add(new Condicao("cancelado", Operador.IGUAL, 0));
+        select.add(new Ordem(ordem));
+        select.add(new Ordem("id"));
+        return buscarLista(select);
     }
 }

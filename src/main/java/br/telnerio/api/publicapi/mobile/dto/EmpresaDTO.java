@@ -1,0 +1,7 @@
+package br.telnerio.api.publicapi.mobile.dto;
+
+/**
+ * Uma empresa do usuário.
+ */
+public class EmpresaDTO {
+}

@@ -1,0 +1,7 @@
+package br.telnerio.api.publicapi.mobile.dto;
+
+/**
+ * Uma filial do usuário.
+ */
+public class FilialDTO {
+}

@@ -1,0 +1,7 @@
+package br.telnerio.api.publicapi.mobile.dto;
+
+/**
+ * Uma funcionalidade ligada.
+ */
+public class FuncionalidadeDTO {
+}

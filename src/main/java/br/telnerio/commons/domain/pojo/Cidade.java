@@ -1,0 +1,13 @@
+package br.telnerio.commons.domain.pojo;
+
+/**
+ * Cidade.
+ */
+public class Cidade extends AbstractPojo {
+
+    private String nome;
+
+    public String getNome() {
+        return nome;
+    }
+}

@@ -1,0 +1,7 @@
+package br.telnerio.commons.domain.pojo;
+
+/**
+ * Base vazia dos controllers dos apps.
+ */
+public class SimpleController {
+}

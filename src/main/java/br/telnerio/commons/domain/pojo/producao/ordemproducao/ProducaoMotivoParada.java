@@ -1,0 +1,7 @@
+package br.telnerio.commons.domain.pojo.producao.ordemproducao;
+
+/**
+ * Motivo de parada da produção.
+ */
+public class ProducaoMotivoParada {
+}
