@@ -6,6 +6,12 @@ package br.telnerio.commons.core.licenca;
  */
 public enum Funcionalidade {
     MULTIPLOS_CODIGOS_BARRAS,
+    PRODUTO_EMPRESA,
+    ESTOQUE_PRODUTO_FILIAL,
+    SALDO_DEVOLUCAO_CONTROLADO_FINANCEIRO,
+    LIMITE_CREDITO_FORMA_PGMTO,
+    PAUTA_PRECO_USUARIO,
+    LOCAL_ESTOQUE,
     RETIRADA_MERCADORIA_SHOP;
 
     /**

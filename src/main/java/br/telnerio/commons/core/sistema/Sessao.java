@@ -41,4 +41,8 @@ public class Sessao {
         sessao.setFilial(FilialRN.getInstance().buscarPorId(idFilial));
         return sessao;
     }
+
+    public Long getIdUsuario() {
+        return usuario != null ? usuario.getId() : null;
+    }
 }

@@ -54,6 +54,17 @@ public final class Util {
         return valor == null ? null : Normalizer.normalize(valor, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
     }
 
+    /**
+     * Compara dois valores comparáveis; nulo vem antes de qualquer valor.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static int compararObjetos(Object a, Object b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        return ((Comparable) a).compareTo(b);
+    }
+
     public static boolean bigDecimalNullOrZero(BigDecimal valor) {
         return valor == null || valor.signum() == 0;
     }

@@ -24,6 +24,12 @@ public class Filial extends AbstractPojo {
         this.idEmpresa = idEmpresa;
     }
 
+    private int simplesNacional;
+
+    public boolean isSimplesNacional() {
+        return simplesNacional == 1;
+    }
+
     private String cep;
     private String cnpj;
     private String inscricaoEstadual;

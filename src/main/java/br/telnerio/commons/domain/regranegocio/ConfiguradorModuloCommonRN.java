@@ -1,9 +1,6 @@
 package br.telnerio.commons.domain.regranegocio;
 
 import br.telnerio.commons.core.licenca.Modulo;
-import br.telnerio.commons.core.sql.usql.Condicao;
-import br.telnerio.commons.core.sql.usql.Operador;
-import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.domain.pojo.configurador.ConfiguradorModulo;
 import br.telnerio.commons.domain.pojo.configurador.ConfiguradorModuloFuncionalidade;
 
@@ -28,9 +25,7 @@ public class ConfiguradorModuloCommonRN extends AbstractRegraNegocio<Configurado
     public ConfiguradorModulo buscaModulo(Modulo modulo) {
         ConfiguradorModulo configurador = buscarPor("modulo", modulo.name());
         if (configurador != null) {
-            USelect select = FUNCIONALIDADES.newSelect();
-            select.add(new Condicao("idConfiguradorModulo", Operador.IGUAL, configurador.getId()));
-            configurador.setFuncionalidades(FUNCIONALIDADES.buscarLista(select));
+            configurador.setFuncionalidades(FUNCIONALIDADES.buscarListaPor("idConfiguradorModulo", configurador.getId()));
         }
         return configurador;
     }
