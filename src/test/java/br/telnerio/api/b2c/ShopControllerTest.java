@@ -16,7 +16,6 @@ import br.telnerio.commons.domain.pojo.Entidade;
 import br.telnerio.commons.domain.pojo.Filial;
 import br.telnerio.commons.domain.pojo.b2c.ConfiguracaoShop;
 import br.telnerio.commons.domain.pojo.b2c.ItemFrete;
-import br.telnerio.commons.domain.pojo.enuns.TipoEnquadramentoFilial;
 import br.telnerio.commons.domain.pojo.enuns.TipoPessoa;
 import br.telnerio.commons.domain.pojo.enuns.b2c.ModoTransporte;
 import br.telnerio.commons.domain.pojo.enuns.nfe.TipoContribuinte;
@@ -166,7 +165,7 @@ class ShopControllerTest {
         assertEquals(Arrays.asList("PN", "NC", null, "01310100"), Arrays.stream(campos).map(campo -> BeanUtil.get(cotacao, campo)).toList());
 
         filial.setCnpj("11.222.333/0001-81");
-        filial.setTipoEnquadramento(TipoEnquadramentoFilial.SIMPLESNACIONAL);
+        BeanUtil.set(filial, "simplesNacional", 1);
         cliente.setTipoContribuinte(TipoContribuinte.CONTRIBUINTE_ICMS);
         configuracao.setCepOrigem("20000-000");
         TntCotacao outra = tntShopService.getDadosCotacao(configuracao, filial, cliente, itens, "80010-000").get(0).getCotacao();

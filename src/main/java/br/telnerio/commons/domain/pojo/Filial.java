@@ -34,7 +34,6 @@ public class Filial extends AbstractPojo {
     private String cnpj;
     private String inscricaoEstadual;
     private TipoPessoa tipoPessoa;
-    private TipoEnquadramentoFilial tipoEnquadramento;
 
     public String getCep() {
         return cep;
@@ -68,11 +67,10 @@ public class Filial extends AbstractPojo {
         this.tipoPessoa = tipoPessoa;
     }
 
+    /**
+     * O regime pela marca simplesNacional; fora do Simples Nacional, nenhum.
+     */
     public TipoEnquadramentoFilial getTipoEnquadramento() {
-        return tipoEnquadramento;
-    }
-
-    public void setTipoEnquadramento(TipoEnquadramentoFilial tipoEnquadramento) {
-        this.tipoEnquadramento = tipoEnquadramento;
+        return isSimplesNacional() ? TipoEnquadramentoFilial.SIMPLESNACIONAL : null;
     }
 }
