@@ -73,10 +73,6 @@ public class ContaClienteRN extends AbstractRegraNegocio<ContaCliente> {
         ContaClienteItemRN.getInstance().incluir(item);
     }
 
-    public void alterar(ContaCliente conta, Sessao sessao) {
-        alterar(conta);
-    }
-
     /**
      * A soma do líquido dos itens não cancelados; sem a lista, dos itens gravados na conta.
      */

@@ -78,9 +78,9 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
     }
 
     /**
-     * Inclui, altera ou exclui conforme a operação.
+     * Inclui, altera ou exclui conforme a operação; devolve o id do POJO.
      */
-    public void gravar(int operacao, T pojo, Sessao sessao) {
+    public Long gravar(int operacao, T pojo, Sessao sessao) {
         if (operacao == EXCLUIR) {
             excluir(pojo);
         } else if (operacao == ALTERAR) {
@@ -88,6 +88,19 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
         } else {
             inserir(pojo);
         }
+        return pojo.getId();
+    }
+
+    public Long incluir(T pojo, Sessao sessao) {
+        return gravar(INCLUIR, pojo, sessao);
+    }
+
+    public void alterar(T pojo, Sessao sessao) {
+        gravar(ALTERAR, pojo, sessao);
+    }
+
+    public void excluir(T pojo, Sessao sessao) {
+        gravar(EXCLUIR, pojo, sessao);
     }
 
     /**

@@ -44,12 +44,12 @@ public class EntidadeRN extends AbstractRegraNegocio<Entidade> {
      * Como no gravar comum, mas uma entidade incluída sem código recebe o próprio id como código.
      */
     @Override
-    public void gravar(int operacao, Entidade entidade, Sessao sessao) {
+    public Long gravar(int operacao, Entidade entidade, Sessao sessao) {
         if (operacao == EXCLUIR || operacao == ALTERAR) {
-            super.gravar(operacao, entidade, sessao);
-        } else {
-            inserirGerandoCodigo(entidade);
+            return super.gravar(operacao, entidade, sessao);
         }
+        inserirGerandoCodigo(entidade);
+        return entidade.getId();
     }
 
     /**
