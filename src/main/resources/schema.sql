@@ -714,3 +714,10 @@ CREATE TABLE IF NOT EXISTS notafiscalcomprovanteentrega (
     currenttimemillis BIGINT,
     CONSTRAINT fk_notafiscalcomprovanteentrega_notafiscal FOREIGN KEY (idnotafiscal) REFERENCES notafiscal (id)
 );
+
+ALTER TABLE ordemproducao ADD COLUMN IF NOT EXISTS codigo VARCHAR(20);
+ALTER TABLE ordemproducao ADD COLUMN IF NOT EXISTS data DATE;
+ALTER TABLE ordemproducao ADD COLUMN IF NOT EXISTS dataprevisao DATE;
+ALTER TABLE ordemproducao ADD COLUMN IF NOT EXISTS status VARCHAR(20);
+ALTER TABLE ordemproducao ADD COLUMN IF NOT EXISTS quantidadeplanejada DECIMAL(15, 3);
+ALTER TABLE ordemproducao ADD COLUMN IF NOT EXISTS quantidadeproduzida DECIMAL(15, 3);

@@ -45,7 +45,7 @@ import org.springframework.test.web.servlet.ResultActions;
         "frete.melhor-envio.url=http://localhost:9547/me/", "frete.melhor-envio.url-homologacao=http://localhost:9549/me/"})
 @AutoConfigureMockMvc
 @ActiveProfiles("test")
-class ShopControllerTest {
+public class ShopControllerTest {
 
     private static final String ITEM = "{'codigo': 'P1', 'quantidade': 1, 'preco': 100, 'total': 100, 'largura': 20, 'altura': 10, 'comprimento': 30,"
             + " 'peso': %s, 'precoEmbalagem': 2.50}";
@@ -89,7 +89,7 @@ class ShopControllerTest {
         jdbc.update("UPDATE filial SET cep = NULL, cnpj = NULL, inscricaoestadual = NULL, tipopessoa = NULL");
     }
 
-    static Process iniciar(String standIn, int porta) throws Exception {
+    public static Process iniciar(String standIn, int porta) throws Exception {
         Process processo = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/" + standIn + ".java", String.valueOf(porta))
                 .inheritIO().start();
         for (int tentativa = 0; tentativa < 100; tentativa++) {
