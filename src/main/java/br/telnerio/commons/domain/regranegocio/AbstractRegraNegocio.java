@@ -239,4 +239,16 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
     private static Object getValorAtributo(Field field, Object valor) {
         return valor != null && field.getType().isEnum() ? Enum.valueOf((Class) field.getType(), (String) valor) : valor;
     }
+
+    /**
+     * O maior número (só dígitos) da coluna mais um, 1 na tabela sem nenhum, nas linhas do filtro.
+     */
+    protected String proximoNumero(String coluna, String filtro, Object... parametros) {
+        try (Sql sql = new Sql("SELECT COALESCE(MAX(CAST(" + coluna + " AS BIGINT)), 0) + 1 AS numero FROM " + getTabela()
+                + " WHERE REGEXP_LIKE(" + coluna + ", '^[0-9]{1,18}$') AND " + filtro, parametros)) {
+            sql.executaQuery();
+            sql.next();
+            return String.valueOf(sql.getLong("numero"));
+        }
+    }
 }

@@ -79,6 +79,7 @@ class ComprovanteEntregaApiControllerTest {
                     .andExpect(jsonPath("$.erroTransmissao").value("NFE02 - 236 - Rejeicao: Chave de Acesso com digito verificador invalido"));
         } finally {
             sefaz.destroy();
+            sefaz.waitFor();
         }
         assertEquals(3, jdbc.queryForObject("SELECT COUNT(*) FROM notafiscalcomprovanteentrega", Integer.class));
         enviar("buscar-por-chave", "{'chave': '" + CHAVE + "'}").andExpect(jsonPath("$.statusComprovante").value("Pendente"));

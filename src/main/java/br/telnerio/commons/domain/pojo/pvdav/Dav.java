@@ -1,6 +1,7 @@
 package br.telnerio.commons.domain.pojo.pvdav;
 
 import br.telnerio.commons.domain.pojo.AbstractPojo;
+import br.telnerio.commons.domain.pojo.enuns.TipoDocumentoDAV;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -115,5 +116,28 @@ public class Dav extends AbstractPojo {
 
     public void setItens(List<DavItem> itens) {
         this.itens = itens;
+    }
+
+    private int faturado;
+    private int cancelado;
+
+    public TipoDocumentoDAV getTipodocumento() {
+        return TipoDocumentoDAV.get(tipoDocumento);
+    }
+
+    public boolean isFaturado() {
+        return faturado == 1;
+    }
+
+    public void setFaturado(boolean faturado) {
+        this.faturado = faturado ? 1 : 0;
+    }
+
+    public boolean isCancelado() {
+        return cancelado == 1;
+    }
+
+    public void setCancelado(boolean cancelado) {
+        this.cancelado = cancelado ? 1 : 0;
     }
 }

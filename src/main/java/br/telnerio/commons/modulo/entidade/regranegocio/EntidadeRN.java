@@ -139,4 +139,11 @@ public class EntidadeRN extends AbstractRegraNegocio<Entidade> {
         return Sql.somar("SELECT SUM(f.saldo) FROM financeirodado f JOIN entidade e ON e.id = f.identidade WHERE e.identidadepai = ? AND f.tipo = ?"
                 + " AND (CAST(? AS BIGINT) IS NULL OR f.idformapgmto = ?)", idEntidade, TipoFinanceiro.RECEBER.getId(), idFormaPgmto, idFormaPgmto);
     }
+
+    /**
+     * O próximo código numérico livre.
+     */
+    public String getCodigoUnico(Sessao sessao) {
+        return proximoNumero("codigo", "TRUE");
+    }
 }

@@ -1,6 +1,7 @@
 package br.telnerio.commons.modulo.notafiscal.regranegocio;
 
 import br.telnerio.commons.core.sistema.PropriedadeRN;
+import br.telnerio.commons.core.sql.Sql;
 import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
 import br.telnerio.commons.core.sql.usql.USelect;
@@ -39,5 +40,26 @@ public class NotaFiscalRN extends AbstractRegraNegocio<NotaFiscal> {
      */
     public boolean utilizaOperacaoFiscal(boolean isEmissaoPropria, Long idFilial) {
         return isEmissaoPropria && PropriedadeRN.getInstance().getPropriedadeBoolean(FilialRN.getInstance().buscarPorId(idFilial), 372);
+    }
+
+    /**
+     * O próximo número de nota de emissão própria da filial.
+     */
+    public String proximoDocumento(Long idFilial) {
+        return proximoNumero("documento", "idfilial = ? AND emissaoterceiros = 0", idFilial);
+    }
+
+    /**
+     * Copia os itens do DAV para a nota e grava a origem (18: DAV).
+     */
+    public void incluirItensEOrigemDav(Long idNotaFiscal, Long idDav) {
+        long agora = System.currentTimeMillis();
+        try (Sql sql = new Sql("INSERT INTO notafiscalitem (idnotafiscal, idproduto, quantidade, precounitario, total, currenttimemillis)"
+                + " SELECT ?, idproduto, quantidade, precounitario, total, ? FROM davitem WHERE iddav = ? ORDER BY nritem", idNotaFiscal, agora, idDav)) {
+            sql.executaUpdate();
+        }
+        try (Sql sql = new Sql("INSERT INTO notafiscalorigem (idnotafiscal, origem, iddav, currenttimemillis) VALUES (?, ?, ?, ?)", idNotaFiscal, 18, idDav, agora)) {
+            sql.executaUpdate();
+        }
     }
 }

@@ -110,4 +110,8 @@ public class DavRN extends AbstractRegraNegocio<Dav> {
         select.add(new Ordem("id"));
         return buscarLista(select);
     }
+
+    public Dav buscarPorCodigoLong(Long codigo) {
+        return buscarPor("codigo", String.valueOf(codigo));
+    }
 }
