@@ -2,6 +2,7 @@ package br.telnerio.commons.domain.pojo;
 
 import br.telnerio.commons.domain.pojo.enuns.IAT;
 import br.telnerio.commons.domain.pojo.enuns.EnumUtils;
+import br.telnerio.commons.domain.pojo.enuns.TipoRegistroProduto;
 import br.telnerio.commons.domain.pojo.enuns.TributacaoProduto;
 
 import java.math.BigDecimal;
@@ -262,5 +263,11 @@ public class Produto extends AbstractPojo {
 
     public TributacaoProduto getSituacaoTributariaEntrada() {
         return EnumUtils.getPorId(TributacaoProduto.class, situacaoTributariaEntrada);
+    }
+
+    private TipoRegistroProduto tipo;
+
+    public TipoRegistroProduto getTipo() {
+        return tipo != null ? tipo : TipoRegistroProduto.PRODUTO;
     }
 }

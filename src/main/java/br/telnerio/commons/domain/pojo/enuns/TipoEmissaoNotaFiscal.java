@@ -1,0 +1,6 @@
+package br.telnerio.commons.domain.pojo.enuns;
+
+public enum TipoEmissaoNotaFiscal {
+    PROPRIA,
+    TERCEIROS
+}
