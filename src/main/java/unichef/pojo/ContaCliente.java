@@ -6,6 +6,7 @@ import br.telnerio.commons.domain.pojo.enuns.StatusSincUnichef;
 import br.telnerio.commons.domain.pojo.enuns.TipoPedidoUnichef;
 
 import java.math.BigDecimal;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -209,5 +210,49 @@ public class ContaCliente extends AbstractPojo {
      */
     public BigDecimal getValorTotal() {
         return ContaClienteRN.getInstance().calcularSubtotal(getId(), itens).subtract(desconto).add(valorTaxaServico);
+    }
+
+    private String status;
+    private LocalDateTime dataAbertura;
+    private LocalDateTime dataFechamento;
+
+    public boolean isAberta() {
+        return aberta;
+    }
+
+    public UUID getHash() {
+        return hash;
+    }
+
+    public Long getIdUsuario() {
+        return idUsuario;
+    }
+
+    public void setValorTaxaServico(BigDecimal valorTaxaServico) {
+        this.valorTaxaServico = valorTaxaServico;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public LocalDateTime getDataAbertura() {
+        return dataAbertura;
+    }
+
+    public void setDataAbertura(LocalDateTime dataAbertura) {
+        this.dataAbertura = dataAbertura;
+    }
+
+    public LocalDateTime getDataFechamento() {
+        return dataFechamento;
+    }
+
+    public void setDataFechamento(LocalDateTime dataFechamento) {
+        this.dataFechamento = dataFechamento;
     }
 }

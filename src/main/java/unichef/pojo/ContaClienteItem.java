@@ -173,4 +173,22 @@ public class ContaClienteItem extends AbstractPojo {
     public List<ContaClienteItemOpcional> getOpcionaisTipoSem() {
         return opcionaisTipoSem;
     }
+
+    private boolean entregue;
+
+    public UUID getHash() {
+        return hash;
+    }
+
+    public void setCancelado(boolean cancelado) {
+        this.cancelado = cancelado;
+    }
+
+    public boolean isEntregue() {
+        return entregue;
+    }
+
+    public void setEntregue(boolean entregue) {
+        this.entregue = entregue;
+    }
 }

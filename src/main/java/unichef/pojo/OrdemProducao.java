@@ -17,4 +17,14 @@ public class OrdemProducao extends AbstractPojo {
     public void setIdFilial(Long idFilial) {
         this.idFilial = idFilial;
     }
+
+    private String status;
+
+    public Long getIdContaCliente() {
+        return idContaCliente;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 }

@@ -55,7 +55,7 @@ public class TravaContaRN extends AbstractRegraNegocio<TravaConta> {
         }
     }
 
-    private TravaConta buscarTrava(Long numero, TipoPedidoUnichef tipo, Sessao sessao) {
+    public TravaConta buscarTrava(Long numero, TipoPedidoUnichef tipo, Sessao sessao) {
         USelect select = newSelect();
         select.add(new Condicao("numeroConta", Operador.IGUAL, numero));
         select.add(new Condicao("tipoPedido", Operador.IGUAL, tipo.name()));

@@ -45,4 +45,17 @@ public class Usuario extends AbstractPojo {
     public PreferenciaUsuario getPreferenciaUsuario() {
         return preferenciaUsuario;
     }
+
+    private String login;
+    private String senha;
+    private int supervisor;
+    private int garcom;
+
+    public String getSenha() {
+        return senha;
+    }
+
+    public boolean isSupervisor() {
+        return supervisor == 1;
+    }
 }

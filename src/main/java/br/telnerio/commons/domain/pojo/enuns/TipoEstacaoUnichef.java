@@ -1,5 +1,6 @@
 package br.telnerio.commons.domain.pojo.enuns;
 
 public enum TipoEstacaoUnichef {
-    API_GOURMET
+    API_GOURMET,
+    POS
 }

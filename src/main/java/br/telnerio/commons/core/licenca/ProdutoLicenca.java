@@ -1,0 +1,6 @@
+package br.telnerio.commons.core.licenca;
+
+public enum ProdutoLicenca {
+    COMANDA,
+    POS_INTEGRADO
+}

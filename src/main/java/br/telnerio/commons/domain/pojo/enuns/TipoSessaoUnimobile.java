@@ -1,0 +1,5 @@
+package br.telnerio.commons.domain.pojo.enuns;
+
+public enum TipoSessaoUnimobile {
+    COMANDA
+}
