@@ -336,6 +336,7 @@ CREATE TABLE IF NOT EXISTS notafiscal (
     idcliente BIGINT,
     idvendedor BIGINT,
     idfilial BIGINT,
+    protocolo VARCHAR(20),
     currenttimemillis BIGINT,
     CONSTRAINT fk_notafiscal_cliente FOREIGN KEY (idcliente) REFERENCES entidade (id),
     CONSTRAINT fk_notafiscal_vendedor FOREIGN KEY (idvendedor) REFERENCES entidade (id),

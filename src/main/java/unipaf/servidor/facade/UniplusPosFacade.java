@@ -19,11 +19,14 @@ import br.telnerio.commons.domain.pojo.enuns.TipoEntidade;
 import br.telnerio.commons.domain.pojo.enuns.TipoEstacaoUnichef;
 import br.telnerio.commons.domain.pojo.enuns.TipoPedidoUnichef;
 import br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile;
+import br.telnerio.commons.domain.pojo.notafiscal.NotaFiscal;
+import br.telnerio.commons.domain.pojo.notafiscal.NotaFiscalItem;
 import br.telnerio.commons.domain.pojo.pafecf.AdministradoraCartao;
 import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
 import br.telnerio.commons.domain.regranegocio.PautaPreco;
 import br.telnerio.commons.domain.regranegocio.UsuarioCommonRN;
 import br.telnerio.commons.modulo.entidade.regranegocio.EntidadeRN;
+import br.telnerio.commons.modulo.notafiscal.regranegocio.NotaFiscalRN;
 import br.telnerio.commons.modulo.pdv.regranegocio.DispositivoMovelRN;
 import br.telnerio.commons.modulo.produto.regranegocio.ProdutoRN;
 import br.telnerio.commons.modulo.r2d2rest.controller.PautaController;
@@ -547,8 +550,32 @@ public class UniplusPosFacade {
         return UUID.randomUUID().toString();
     }
 
+    /**
+     * Emite a NFC-e dos itens da conta no PDV da sessão com os pagamentos enviados (que cobrem o
+     * total, senão POS06); autorizada, fecha a conta e solta a trava. Só NFC-e: nada escolhe o SAT.
+     */
     public FinalizadorComanda transmitirNfceSat(RequestContaPos request) throws UnicoMensagemUsuarioException {
-        throw new UnicoMensagemUsuarioException("POS99", "NFC-e");
+        Sessao sessao = sessao(request.getSessao());
+        ContaCliente conta = contaAberta(request, sessao);
+        ContaCliente enviada = request.getConta();
+        BigDecimal pago = enviada.getValorDinheiro().add(enviada.getValorCartao()).add(enviada.getValorPix()).add(enviada.getValorCarteiraDigital())
+                .add(enviada.getValorOutros());
+        NotaFiscal nota = new NotaFiscal();
+        nota.setValorTotal(ContaClienteRN.getInstance().calcularSubtotal(conta.getId(), conta.getItens()));
+        if (pago.compareTo(nota.getValorTotal()) < 0) {
+            throw new UnicoMensagemUsuarioException("POS06", "Os pagamentos (" + formatar(pago) + ") não cobrem o total (" + formatar(nota.getValorTotal()) + ").");
+        }
+        nota.setIdFilial(sessao.getIdFilial());
+        nota.setPdv(Objects.toString(request.getSessao().getNumeroPdv(), ""));
+        List<NotaFiscalItem> itens = new ArrayList<>();
+        for (ContaClienteItem item : conta.getItens()) {
+            if (!item.isCancelado()) {
+                itens.add(new NotaFiscalItem(item.getIdProduto(), item.getQuantidade(), item.getPrecoUnitario(), item.getValorLiquido()));
+            }
+        }
+        NotaFiscalRN.getInstance().emitirNfce(nota, itens, pago);
+        fechar(conta, "FECHADA", sessao);
+        return new FinalizadorComanda(nota.getDocumento(), nota.getChaveNfe(), nota.getProtocolo());
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import br.telnerio.api.mobile.MobileDownloadService;
 import br.telnerio.commons.bridge.SessaoUtil;
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 import br.telnerio.commons.core.sistema.SessaoComanda;
@@ -12,14 +13,17 @@ import br.telnerio.commons.core.sql.ConnectionSql;
 import br.telnerio.commons.domain.pojo.DispositivoMovel;
 import br.telnerio.commons.domain.pojo.enuns.TipoPedidoUnichef;
 import br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile;
+import br.telnerio.commons.modulo.notafiscal.nfe.NfeWebService;
 import br.telnerio.commons.modulo.pdv.regranegocio.DispositivoMovelRN;
 import br.telnerio.commons.modulo.r2d2rest.controller.AutenticacaoController;
+import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestLogMobile;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.math.BigDecimal;
 import java.net.URI;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,9 +34,12 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ActiveProfiles;
 
+import unichef.pojo.ContaClienteItem;
 import unichef.pojo.ParametrosConsultaConta;
 import unichef.unipluspos.RequestContaPos;
 
+import unipaf.helper.FinalizadorComanda;
+import unipaf.servidor.ImpressaoDocumentoMobile;
 import unipaf.servidor.facade.UniplusPosFacade;
 
 /**
@@ -44,6 +51,7 @@ class UniplusPosFacadeTest {
 
     private static final String H1 = "00000000-0000-0000-0000-000000000001";
     private static final String H2 = H1.replace("1", "2");
+    private static final String MESA7 = "'conta':{'numeroConta':7,'tipoPedido':'MESA'}";
     private static final String ITENS = "'itens':[{'codigoProduto':'10','quantidade':1,'precoUnitario':4.5,'hash':'" + H1
             + "'},{'codigoProduto':'11','quantidade':1,'precoUnitario':5.75,'hash':'%s'}]";
 
@@ -69,8 +77,8 @@ class UniplusPosFacadeTest {
     @AfterEach
     void apagar() {
         ConnectionSql.fechar();
-        for (String tabela : ("usuario produto produtopreco produtokit preferenciapos dispositivomovel contacliente contaclienteitem travaconta ordemproducao"
-                + " pontoimpressao entidade movimentoestoque").split(" ")) {
+        for (String tabela : ("notafiscal movimentoestoque usuario produto produtopreco produtokit preferenciapos dispositivomovel contacliente contaclienteitem travaconta ordemproducao"
+                + " pontoimpressao entidade pautapreco administradoracartao logmobile").split(" ")) {
             jdbc.update("DELETE FROM " + tabela);
         }
     }
@@ -89,6 +97,10 @@ class UniplusPosFacadeTest {
 
     private int contar(String sql) {
         return jdbc.queryForObject("SELECT COUNT(*) FROM " + sql, Integer.class);
+    }
+
+    private RequestContaPos itens(String... hashes) throws Exception {
+        return req(MESA7 + ",'hashItens':['" + String.join("','", hashes) + "']");
     }
 
     private static void recusa(String codigo, Executable chamada) {
@@ -127,5 +139,114 @@ class UniplusPosFacadeTest {
         assertEquals(1, facade.buscarDadosImportacaoPos(req("")).getContas().size());
         facade.iniciarCarga(req(""));
         assertEquals(1, contar("dispositivomovel WHERE datahoracarga IS NOT NULL"));
+    }
+
+    @Test
+    void travasDestaEDeOutraEstacao() throws Exception {
+        assertTrue(facade.travarConta(conta(7, "")));
+        jdbc.update("INSERT INTO travaconta (numeroconta, tipopedido, idfilial, tipoestacao, estacao) SELECT 8, 'MESA', id, 'POS', 'p2' FROM filial");
+        recusa("TRAVA1", () -> facade.travarConta(conta(8, "")));
+        assertFalse(facade.validarContaDestravada(conta(8, "")) || facade.destravarConta(conta(8, "")));
+        assertTrue(facade.validarContaDestravada(conta(7, "")));
+        facade.destravarContaEstacao(req(""));
+        assertEquals(List.of("p2"), jdbc.queryForList("SELECT estacao FROM travaconta", String.class));
+    }
+
+    @Test
+    void cancelaItemEConta() throws Exception {
+        atualizar();
+        recusa("POS02", () -> facade.cancelarItemConta(itens(H1, H1.replace("1", "9"))));
+        facade.cancelarItemConta(itens(H1));
+        assertTrue(facade.cancelarConta(conta(7, "")));
+        assertEquals(1, contar("contaclienteitem WHERE cancelado") * contar("contacliente WHERE status = 'CANCELADA' AND NOT aberta"));
+        recusa("POS01", () -> facade.cancelarConta(conta(7, "")));
+    }
+
+    @Test
+    void imprimePedidoConferenciaETicket() throws Exception {
+        Process impressora = new ProcessBuilder("java", "stubs/Impressora.java", "9531").start();
+        try {
+            impressora.inputReader().readLine();
+            jdbc.update("INSERT INTO pontoimpressao (id, nome, endereco) VALUES (3, 'Bar', 'http://localhost:9531/')");
+            jdbc.update("UPDATE produto SET idpontoimpressao = 3 WHERE id = 10");
+            atualizar();
+            jdbc.update("UPDATE contaclienteitem SET impresso = FALSE");
+            facade.atualizarItensImpressos(itens(H2));
+            facade.reimprimirItem(itens(H1));
+            assertEquals(2, contar("contaclienteitem WHERE impresso"));
+            recusa("POS03", () -> facade.emitirConferenciaContaCliente(req(MESA7 + ",'idPontoImpressao':9")));
+            facade.emitirConferenciaContaCliente(req(MESA7 + ",'idPontoImpressao':3"));
+            List<String> conferencia = List.of("MESA 7", "1 x Suco 4,50", "1 x Gelo 5,75", "SUBTOTAL 10,25", "TAXA DE SERVICO 1,02", "TOTAL 11,27");
+            assertEquals(conferencia, facade.buscarConferenciaContaCliente(conta(7, "")));
+            assertEquals("MESA 7\n1 x Suco\n\nMESA 7\n1 x Suco\n\n" + String.join("\n", conferencia) + "\n",
+                    new String(URI.create("http://localhost:9531/").toURL().openStream().readAllBytes()));
+            assertEquals(List.of("MESA 7", "1 x Suco", "1 x Gelo"), UniplusPosFacade.buscarTicket(conta(7, "")));
+        } finally {
+            impressora.destroy();
+        }
+    }
+
+    @Test
+    void transmiteNfceEImprimeDanfe() throws Exception {
+        Process sefaz = new ProcessBuilder("java", "stubs/NfeWebService.java", "9532").start();
+        try {
+            sefaz.inputReader().readLine();
+            new NfeWebService().setUrl("http://localhost:9532");
+            atualizar();
+            facade.travarConta(conta(7, ""));
+            recusa("POS06", () -> facade.transmitirNfceSat(conta(7, ",'valorPix':10")));
+            FinalizadorComanda nfce = facade.transmitirNfceSat(conta(7, ",'valorPix':5,'valorDinheiro':6"));
+            assertEquals("1", nfce.getNumero());
+            assertEquals(1, contar("notafiscal WHERE modelo = '65' AND valortotal = 10.25 AND protocolo = '" + nfce.getProtocolo() + "'"));
+            assertEquals(2, contar("notafiscalitem") * contar("contacliente WHERE status = 'FECHADA' AND NOT aberta") + contar("travaconta"));
+            assertEquals("Chave " + nfce.getChave(), new ImpressaoDocumentoMobile().getUltimaImpressao(req("")).getLinhas().get(4));
+        } finally {
+            sefaz.destroy();
+        }
+    }
+
+    @Test
+    void precoSaldoEKit() throws Exception {
+        jdbc.update("INSERT INTO produtopreco (idproduto, idfilial, pauta, preco) SELECT 11, id, '', 2.5 FROM filial");
+        jdbc.update("INSERT INTO movimentoestoque (idfilial, idproduto, quantidadeentrada) SELECT id, 10, 5 FROM filial");
+        jdbc.update("INSERT INTO produtokit (idproduto, idprodutocomponente, quantidade) VALUES (12, 10, 2), (12, 11, 1)");
+        assertEquals("2.50 4.50 5", facade.buscarPrecoProduto(req("'codigoProduto':'11'")).stripTrailingZeros().setScale(2) + " "
+                + facade.buscarPrecoProduto(req("'codigoProduto':'10'")).setScale(2) + " " + facade.buscarSaldoEstoqueProduto(req("'codigoProduto':'10'")).stripTrailingZeros());
+        assertEquals(List.of("Suco", "Gelo"), facade.buscarKitList(req("'codigoProduto':'12'")).stream().map(ContaClienteItem::getNomeProduto).toList());
+        recusa("COM280003", () -> facade.buscarPrecoProduto(req("'codigoProduto':'99'")));
+    }
+
+    @Test
+    void ordensConcluidasDoGarcomEEntrega() throws Exception {
+        atualizar();
+        jdbc.update("UPDATE ordemproducao SET status = 'CONCLUIDA'");
+        TipoPedidoUnichef[] tipos = {TipoPedidoUnichef.MESA};
+        assertEquals(2, facade.buscarOpsConcluidasPorGarcon(sessao, tipos).get(0).getItens().size());
+        facade.entregarItensOrdemProducao(itens(H1, H2));
+        assertTrue(facade.buscarOpsConcluidasPorGarcon(sessao, tipos).isEmpty());
+        assertEquals(1, facade.buscarOrdemProducaoPorHashConta(sessao, jdbc.queryForObject("SELECT hash FROM contacliente", UUID.class)).size());
+        recusa("POS01", () -> facade.entregarItensOrdemProducao(conta(8, "")));
+    }
+
+    @Test
+    void clientes() throws Exception {
+        String codigo = facade.cadartrarEntidadeResumida(req("'cliente':{'nome':'Caio','cpfCnpj':'52998224725'}")).getCodigo();
+        recusa("POS04", () -> facade.cadartrarEntidadeResumida(req("'cliente':{'cpfCnpj':'52998224725'}")));
+        assertEquals(codigo, facade.consultarEntidadeResumida(req("'cliente':{'cpfCnpj':'529.982.247-25'}")).getCodigo());
+        assertEquals("Caio", facade.consultarEntidadeResumida(req("'cliente':{'codigo':'" + codigo + "'}")).getNome());
+        recusa("POS05", () -> facade.consultarEntidadeResumida(req("'cliente':{'codigo':'x'}")));
+        assertEquals(1, facade.buscarListaClienteResumido(req("")).size());
+    }
+
+    @Test
+    void listasTefELog() throws Exception {
+        jdbc.update("INSERT INTO pautapreco (nome) VALUES ('Varejo')");
+        jdbc.update("INSERT INTO administradoracartao (nome) VALUES ('Rede')");
+        jdbc.update("INSERT INTO pontoimpressao (nome) VALUES ('Bar')");
+        assertEquals("Varejo Rede Bar Ana", facade.getListPautaPreco(req("")).get(0).getNome() + " " + facade.buscarAdministradoraCartaoList().get(0).getNome()
+                + " " + facade.getPontosImpressaoList().get(0).getNome() + " " + facade.buscarGarcomList(sessao).get(0).getNome());
+        assertFalse(facade.buscarSmartPosTransactionId(req("")).equals(facade.buscarSmartPosTransactionId(req(""))));
+        new MobileDownloadService().salvarLogMobile(mapper.readValue("{\"deviceID\":\"p1\",\"log\":\"erro\"}", RequestLogMobile.class));
+        assertEquals(1, contar("logmobile WHERE deviceid = 'p1' AND log = 'erro'"));
     }
 }
