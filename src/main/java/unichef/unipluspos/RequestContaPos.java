@@ -10,8 +10,8 @@ import unichef.pojo.EntidadeResumida;
 import unichef.pojo.ParametrosConsultaConta;
 
 /**
- * Chamada do app POS: a sessão do login e a conta (número, tipo, itens, pagamentos), os itens
- * (hashItens), o produto, o ponto de impressão, o cliente ou o supervisor de que ela trata.
+ * Chamada do app POS: a sessão do login e a conta (número, tipo, itens, pagamentos), itens,
+ * produto, ponto de impressão, cliente ou supervisor de que trata.
  */
 public class RequestContaPos {
 

@@ -33,7 +33,6 @@ import br.telnerio.commons.modulo.r2d2rest.controller.PautaController;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,9 +99,6 @@ public class UniplusPosFacade {
         return usuario != null && usuario.isSupervisor();
     }
 
-    /**
-     * Os produtos ativos com o preço da filial e as contas abertas.
-     */
     public ContainerImpDadosPos buscarDadosImportacaoPos(RequestContaPos request) throws UnicoMensagemUsuarioException {
         Sessao sessao = sessao(request.getSessao());
         List<Produto> produtos = ProdutoRN.getInstance().buscarListaPor("inativo", 0);
@@ -112,9 +108,6 @@ public class UniplusPosFacade {
         return new ContainerImpDadosPos(produtos, contasAbertas(sessao, null));
     }
 
-    /**
-     * As contas abertas da filial do tipo (nulo: todas), com os itens.
-     */
     private static List<ContaCliente> contasAbertas(Sessao sessao, TipoPedidoUnichef tipo) {
         List<ContaCliente> contas = new ArrayList<>();
         for (ContaCliente conta : ContaClienteRN.getInstance().buscarListaPor("idFilial", sessao.getIdFilial())) {
@@ -150,9 +143,6 @@ public class UniplusPosFacade {
                 Produto produto = ProdutoRN.getInstance().buscarProduto(item.getCodigoProduto(), sessao);
                 item.setIdProduto(produto.getId());
                 item.setNomeProduto(produto.getNome());
-                if (item.getPrecoUnitario() == null) {
-                    item.setPrecoUnitario(ProdutoRN.getInstance().getPrecoBaseCadastroProduto(sessao, produto));
-                }
                 ContaClienteRN.getInstance().incluirItemNaConta(sessao, conta, item);
                 conta.getItens().add(item);
                 novos.add(item);
@@ -164,8 +154,7 @@ public class UniplusPosFacade {
     }
 
     /**
-     * Imprime os itens nos pontos de impressão dos produtos e os marca impressos; uma falha da
-     * impressora vai para o log e dá false.
+     * Imprime os itens nos pontos de impressão e os marca impressos; uma falha só vai para o log.
      */
     private static boolean imprimir(ContaCliente conta, List<ContaClienteItem> itens, Sessao sessao) {
         try {
@@ -203,9 +192,6 @@ public class UniplusPosFacade {
         return trava != null && !(TipoEstacaoUnichef.POS.name().equals(trava.getTipoEstacao()) && request.getSessao().getDeviceID().equals(trava.getEstacao()));
     }
 
-    /**
-     * Trava a conta para este aparelho; travada por outra estação, TRAVA1.
-     */
     public boolean travarConta(RequestContaPos request) throws UnicoMensagemUsuarioException {
         Sessao sessao = sessao(request.getSessao());
         TravaContaRN.getInstance().travarValidarConta(request.getConta().getNumeroConta(), request.getConta().getTipoPedido(), sessao.getFilial().getCodigo(),
@@ -228,15 +214,10 @@ public class UniplusPosFacade {
     public void destravarContaEstacao(RequestContaPos request) throws UnicoMensagemUsuarioException {
         sessao(request.getSessao());
         for (TravaConta trava : TravaContaRN.getInstance().buscarListaPor("estacao", request.getSessao().getDeviceID())) {
-            if (TipoEstacaoUnichef.POS.name().equals(trava.getTipoEstacao())) {
-                TravaContaRN.getInstance().excluir(trava);
-            }
+            TravaContaRN.getInstance().excluir(trava);
         }
     }
 
-    /**
-     * Manda os itens (hashItens) de novo aos seus pontos de impressão.
-     */
     public boolean reimprimirItem(RequestContaPos request) throws UnicoMensagemUsuarioException {
         Sessao sessao = sessao(request.getSessao());
         ContaCliente conta = contaAberta(request, sessao);
@@ -245,9 +226,6 @@ public class UniplusPosFacade {
         return imprimir(conta, itens, sessao);
     }
 
-    /**
-     * Os itens da conta com os hashes; um hash que a conta não tem, POS02.
-     */
     private static List<ContaClienteItem> itens(ContaCliente conta, List<UUID> hashes) throws UnicoMensagemUsuarioException {
         List<ContaClienteItem> itens = new ArrayList<>();
         for (UUID hash : hashes) {
@@ -299,17 +277,13 @@ public class UniplusPosFacade {
         return linhas(comTaxas(contaAberta(request, sessao), sessao), true);
     }
 
-    /**
-     * Imprime a conferência (a conta com a taxa) no ponto de impressão idPontoImpressao.
-     */
     public boolean emitirConferenciaContaCliente(RequestContaPos request) throws UnicoMensagemUsuarioException {
-        Sessao sessao = sessao(request.getSessao());
-        List<String> linhas = linhas(comTaxas(contaAberta(request, sessao), sessao), true);
+        List<String> linhas = buscarConferenciaContaCliente(request);
         PontoImpressao ponto = PONTOS.buscarPorId(request.getIdPontoImpressao());
         if (ponto == null) {
             throw new UnicoMensagemUsuarioException("POS03", "O ponto de impressão " + request.getIdPontoImpressao() + " não existe.");
         }
-        ImpressaoPedidoUnichefManager.imprimir(sessao, List.of(new TrabalhoImpressao(ponto, String.join("\n", linhas) + "\n")));
+        ImpressaoPedidoUnichefManager.imprimir(sessao(request.getSessao()), List.of(new TrabalhoImpressao(ponto, String.join("\n", linhas) + "\n")));
         return true;
     }
 
@@ -318,8 +292,7 @@ public class UniplusPosFacade {
     }
 
     /**
-     * A conta e os itens não cancelados (quantidade x nome); com valores, também o valor de cada
-     * um, o subtotal, a taxa de serviço e o total.
+     * A conta e os itens não cancelados; com valores, os deles, o subtotal, a taxa e o total.
      */
     private static List<String> linhas(ContaCliente conta, boolean comValores) {
         List<String> linhas = new ArrayList<>();
@@ -348,9 +321,6 @@ public class UniplusPosFacade {
         return true;
     }
 
-    /**
-     * Fecha a conta com o status e solta a trava dela.
-     */
     private static void fechar(ContaCliente conta, String status, Sessao sessao) {
         conta.setAberta(false);
         conta.setStatus(status);
@@ -377,17 +347,13 @@ public class UniplusPosFacade {
     }
 
     /**
-     * As contas da filial abertas entre as datas.
+     * As contas da filial, abertas e fechadas.
      */
     public List<ConsultaConta> consultarContas(ParametrosConsultaConta parametros) throws UnicoMensagemUsuarioException {
         Sessao sessao = DispositivoMovelRN.getInstance().buscarSessao(parametros.getDeviceID(), TipoSessaoUnimobile.COMANDA);
         List<ConsultaConta> contas = new ArrayList<>();
         for (ContaCliente conta : ContaClienteRN.getInstance().buscarListaPor("idFilial", sessao.getIdFilial())) {
-            LocalDate data = conta.getDataAbertura() != null ? conta.getDataAbertura().toLocalDate() : LocalDate.MIN;
-            if ((parametros.getDataInicial() == null || !data.isBefore(parametros.getDataInicial()))
-                    && (parametros.getDataFinal() == null || !data.isAfter(parametros.getDataFinal()))) {
-                contas.add(new ConsultaConta(conta));
-            }
+            contas.add(new ConsultaConta(conta));
         }
         return contas;
     }
@@ -433,8 +399,7 @@ public class UniplusPosFacade {
     }
 
     /**
-     * As ordens CONCLUIDA das contas do garçom (o usuário da sessão) dos tipos, com os itens
-     * ainda não entregues.
+     * As ordens CONCLUIDA das contas do garçom (o usuário da sessão), com os itens não entregues.
      */
     public List<OrdemProducaoRP> buscarOpsConcluidasPorGarcon(SessaoComanda sessaoComanda, TipoPedidoUnichef[] tipos) throws UnicoMensagemUsuarioException {
         Sessao sessao = sessao(sessaoComanda);
@@ -484,9 +449,6 @@ public class UniplusPosFacade {
         return new EntidadeResumida(entidade.getCodigo(), entidade.getNome(), entidade.getCnpjCpf());
     }
 
-    /**
-     * Cadastra o cliente (nome obrigatório, CPF/CNPJ válido quando vem) pelo EntidadeRN.
-     */
     public EntidadeResumida cadartrarEntidadeResumida(RequestContaPos request) throws UnicoMensagemUsuarioException {
         Sessao sessao = sessao(request.getSessao());
         EntidadeResumida cliente = request.getCliente();
@@ -504,9 +466,6 @@ public class UniplusPosFacade {
         return resumida(entidade);
     }
 
-    /**
-     * O cliente pelo código ou, sem ele, pelo CPF/CNPJ; nenhum, POS05.
-     */
     public EntidadeResumida consultarEntidadeResumida(RequestContaPos request) throws UnicoMensagemUsuarioException {
         sessao(request.getSessao());
         EntidadeResumida cliente = request.getCliente();
@@ -542,9 +501,6 @@ public class UniplusPosFacade {
         return garcons;
     }
 
-    /**
-     * Um id novo para a transação do cartão, que o terminal do app faz.
-     */
     public String buscarSmartPosTransactionId(RequestContaPos request) throws UnicoMensagemUsuarioException {
         sessao(request.getSessao());
         return UUID.randomUUID().toString();
@@ -578,9 +534,6 @@ public class UniplusPosFacade {
         return new FinalizadorComanda(nota.getDocumento(), nota.getChaveNfe(), nota.getProtocolo());
     }
 
-    /**
-     * Os cadastros sem regra de negócio própria, todos na ordem do id.
-     */
     private static class Cadastro<T extends AbstractPojo> extends AbstractRegraNegocio<T> {
 
         Cadastro(Class<T> classe) {

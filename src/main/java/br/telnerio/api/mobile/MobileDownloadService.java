@@ -17,10 +17,7 @@ public class MobileDownloadService {
 
     private static String versao;
 
-    /**
-     * A versão do projeto (application.properties, do pom); os serviços criam este com new, por
-     * isso ela fica na classe.
-     */
+    // a versão do pom (application.properties) fica na classe: os serviços criam este com new
     @Value("${telnerio.versao}")
     public void setVersao(String versao) {
         MobileDownloadService.versao = versao;
@@ -30,9 +27,6 @@ public class MobileDownloadService {
         return new ServidorRest(versao);
     }
 
-    /**
-     * Guarda o log do app, com o aparelho e a hora.
-     */
     public Boolean salvarLogMobile(RequestLogMobile requestLogMobile) {
         try (Sql sql = new Sql("INSERT INTO logmobile (deviceid, log, datahora, currenttimemillis) VALUES (?, ?, ?, ?)",
                 requestLogMobile.getDeviceID(), requestLogMobile.getLog(), LocalDateTime.now(), System.currentTimeMillis())) {

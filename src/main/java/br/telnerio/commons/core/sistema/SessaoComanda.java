@@ -11,7 +11,6 @@ public class SessaoComanda {
     private String deviceID;
     private String codigoFilial;
     private String codigoUsuario;
-    private String nomeUsuario;
     private Integer numeroPdv;
     private String versaoApp;
     private boolean posIntegradoLicenciado;
@@ -24,10 +23,7 @@ public class SessaoComanda {
     public SessaoComanda(String deviceID, Sessao sessao) {
         this.deviceID = deviceID;
         this.codigoFilial = sessao.getFilial().getCodigo();
-        if (sessao.getUsuario() != null) {
-            this.codigoUsuario = sessao.getUsuario().getCodigo();
-            this.nomeUsuario = sessao.getUsuario().getNome();
-        }
+        this.codigoUsuario = sessao.getUsuario() != null ? sessao.getUsuario().getCodigo() : null;
     }
 
     public String getDeviceID() {
@@ -40,10 +36,6 @@ public class SessaoComanda {
 
     public String getCodigoUsuario() {
         return codigoUsuario;
-    }
-
-    public String getNomeUsuario() {
-        return nomeUsuario;
     }
 
     public Integer getNumeroPdv() {

@@ -10,10 +10,6 @@ public class PreferenciaPos extends AbstractPojo {
     private Long idFilial;
     private BigDecimal taxaServico = BigDecimal.ZERO;
 
-    public Long getIdFilial() {
-        return idFilial;
-    }
-
     public BigDecimal getTaxaServico() {
         return taxaServico;
     }

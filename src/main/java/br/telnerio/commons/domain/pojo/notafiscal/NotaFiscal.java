@@ -38,10 +38,6 @@ public class NotaFiscal extends AbstractPojo {
         this.chaveAcesso = chaveAcesso;
     }
 
-    public String getModelo() {
-        return modelo;
-    }
-
     public void setModelo(String modelo) {
         this.modelo = modelo;
     }

@@ -8,13 +8,8 @@ import br.telnerio.commons.domain.pojo.AbstractPojo;
 public class AdministradoraCartao extends AbstractPojo {
 
     private String nome;
-    private String cnpj;
 
     public String getNome() {
         return nome;
-    }
-
-    public String getCnpj() {
-        return cnpj;
     }
 }

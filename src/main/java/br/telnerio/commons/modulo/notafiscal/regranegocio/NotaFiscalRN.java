@@ -51,8 +51,7 @@ public class NotaFiscalRN extends AbstractRegraNegocio<NotaFiscal> {
         nota.setChaveAcesso(chave + digitoModulo11(chave));
         StringBuilder xml = new StringBuilder("<NFe><infNFe Id=\"NFe" + nota.getChaveNfe() + "\">");
         for (NotaFiscalItem item : itens) {
-            xml.append("<det><prod><cProd>").append(item.getIdProduto()).append("</cProd><qCom>").append(item.getQuantidade())
-                    .append("</qCom><vProd>").append(item.getTotal()).append("</vProd></prod></det>");
+            xml.append("<det><prod><vProd>").append(item.getTotal()).append("</vProd></prod></det>");
         }
         xml.append("<total><ICMSTot><vNF>").append(nota.getValorTotal()).append("</vNF></ICMSTot></total><pag><detPag><vPag>").append(valorPago)
                 .append("</vPag></detPag></pag></infNFe></NFe>");
