@@ -1,11 +1,14 @@
-// Stand-in for the tax authority's (SEFAZ) NF-e/NFC-e web services: event reception (envEvento,
-// e.g. the proof of delivery 110130) and authorisation (enviNFe). The access key is the first
-// 44-digit run of the SOAP message: with a right mod-11 check digit it is accepted (event 135,
-// authorisation 100) with a protocol made from it; else rejected with cStat 236 and a motive.
+// Stand-in for the tax authority's NF-e/NFC-e web service. POST .../NFeAutorizacao4.asmx with a
+// note (<NFe><infNFe Id="NFe{key}">, <vNF>; an NFC-e also <vProd> per item, <vPag> per payment)
+// authorises it (cStat 100, nProt made from the key) when the key's mod-11 check digit is right
+// and, for an NFC-e, the items add up to vNF and the payments cover it; an event (<envEvento>,
+// e.g. the proof of delivery, with <chNFe>) is registered (cStat 135) when its key's check digit
+// is right; else a rejection (cStat, xMotivo).
 // Run: java stubs/NfeWebService.java PORT
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -16,38 +19,62 @@ public class NfeWebService {
     public static void main(String[] args) throws Exception {
         HttpServer servidor = HttpServer.create(new InetSocketAddress(Integer.parseInt(args[0])), 0);
         servidor.createContext("/", troca -> {
-            String pedido = new String(troca.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            Matcher m = Pattern.compile("\\d{44}").matcher(pedido);
-            String chave = m.find() ? m.group() : "";
-            boolean evento = pedido.contains("<envEvento");
-            String retorno;
-            if (digitoConfere(chave)) {
-                String protocolo = "1" + chave.substring(0, 4) + chave.substring(25, 34) + chave.charAt(43);
-                retorno = evento ? "<cStat>135</cStat><xMotivo>Evento registrado e vinculado a NF-e</xMotivo>"
-                        : "<cStat>100</cStat><xMotivo>Autorizado o uso da NF-e</xMotivo>";
-                retorno += "<chNFe>" + chave + "</chNFe><nProt>" + protocolo + "</nProt>";
-            } else {
-                retorno = "<cStat>236</cStat><xMotivo>Rejeicao: Chave de Acesso com digito verificador invalido</xMotivo>";
-            }
-            String tag = evento ? "retEnvEvento" : "retEnviNFe";
-            byte[] corpo = ("<soap12:Envelope xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\"><soap12:Body><" + tag + ">"
-                    + retorno + "</" + tag + "></soap12:Body></soap12:Envelope>").getBytes(StandardCharsets.UTF_8);
-            troca.getResponseHeaders().set("Content-Type", "application/soap+xml; charset=utf-8");
+            String xml = new String(troca.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String resposta = xml.contains("<envEvento") ? registrarEvento(xml)
+                    : troca.getRequestURI().getPath().endsWith("NFeAutorizacao4.asmx") ? autorizar(xml) : retorno("999", "Rejeição: serviço desconhecido", null);
+            byte[] corpo = resposta.getBytes(StandardCharsets.UTF_8);
+            troca.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
             troca.sendResponseHeaders(200, corpo.length);
             try (OutputStream saida = troca.getResponseBody()) {
                 saida.write(corpo);
             }
         });
         servidor.start();
+        System.out.println("NfeWebService na porta " + args[0]);
     }
 
-    // Weights 2 to 9 from the right over the first 43 digits; a remainder 0 or 1 gives 0.
+    static String autorizar(String xml) {
+        Matcher id = Pattern.compile("Id=\"NFe(\\d{44})\"").matcher(xml);
+        if (!id.find() || !digitoConfere(id.group(1))) {
+            return retorno("253", "Rejeição: Dígito verificador da chave de acesso inválido", null);
+        }
+        String chave = id.group(1);
+        BigDecimal total = somar(xml, "vNF");
+        if (chave.startsWith("65", 20) && somar(xml, "vProd").compareTo(total) != 0) {
+            return retorno("564", "Rejeição: Total do produto difere do somatório dos itens", null);
+        }
+        if (chave.startsWith("65", 20) && somar(xml, "vPag").compareTo(total) < 0) {
+            return retorno("865", "Rejeição: Total dos pagamentos menor que o total da nota", null);
+        }
+        return retorno("100", "Autorizado o uso da NF-e", "1" + chave.substring(0, 2) + chave.substring(32));
+    }
+
+    static String registrarEvento(String xml) {
+        Matcher chave = Pattern.compile("<chNFe>(\\d{44})</chNFe>").matcher(xml);
+        if (!chave.find() || !digitoConfere(chave.group(1))) {
+            return retorno("253", "Rejeição: Dígito verificador da chave de acesso inválido", null);
+        }
+        return retorno("135", "Evento registrado e vinculado a NF-e", "1" + chave.group(1).substring(0, 2) + chave.group(1).substring(32));
+    }
+
     static boolean digitoConfere(String chave) {
-        if (chave.length() != 44)
-            return false;
         int soma = 0;
-        for (int i = 42, peso = 2; i >= 0; i--, peso = peso == 9 ? 2 : peso + 1)
+        for (int i = 42, peso = 2; i >= 0; i--, peso = peso == 9 ? 2 : peso + 1) {
             soma += (chave.charAt(i) - '0') * peso;
+        }
         return chave.charAt(43) - '0' == (soma % 11 < 2 ? 0 : 11 - soma % 11);
+    }
+
+    static BigDecimal somar(String xml, String tag) {
+        BigDecimal soma = BigDecimal.ZERO;
+        Matcher valor = Pattern.compile("<" + tag + ">([\\d.]+)</" + tag + ">").matcher(xml);
+        while (valor.find()) {
+            soma = soma.add(new BigDecimal(valor.group(1)));
+        }
+        return soma;
+    }
+
+    static String retorno(String cStat, String xMotivo, String nProt) {
+        return "<retEnviNFe><cStat>" + cStat + "</cStat><xMotivo>" + xMotivo + "</xMotivo>" + (nProt != null ? "<nProt>" + nProt + "</nProt>" : "") + "</retEnviNFe>";
     }
 }

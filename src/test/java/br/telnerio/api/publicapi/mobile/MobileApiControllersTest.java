@@ -15,6 +15,7 @@ import br.telnerio.commons.core.sql.ConnectionSql;
 import br.telnerio.commons.core.util.BeanUtil;
 import br.telnerio.commons.domain.pojo.Entidade;
 import br.telnerio.commons.domain.pojo.OperacaoFiscal;
+import br.telnerio.commons.modulo.notafiscal.nfe.NfeWebService;
 import br.telnerio.commons.domain.wrapper.ImpostoWrapper;
 
 import java.math.BigDecimal;
@@ -96,10 +97,11 @@ class MobileApiControllersTest {
         enviar(CE + "registrar", corpo.formatted(1)).andExpect(jsonPath("$.status").value("PENDENTE"));
         jdbc.update("INSERT INTO propriedade (numero, idfilial, valor) VALUES (10000357, 1, '1')");
         Process sefaz = ShopControllerTest.iniciar("NfeWebService", 9493);
+        new NfeWebService().setUrl("http://localhost:9493");
         try {
             enviar(CE + "registrar", corpo.formatted(1)).andExpect(jsonPath("$.status").value("REGISTRADO")).andExpect(jsonPath("$.codigoRetorno").value("135"));
             enviar(CE + "registrar", corpo.formatted(2)).andExpect(jsonPath("$.status").value("REJEITADO"))
-                    .andExpect(jsonPath("$.erroTransmissao").value("NFE02 - 236 - Rejeicao: Chave de Acesso com digito verificador invalido"));
+                    .andExpect(jsonPath("$.erroTransmissao").value("NFE02 - 253 - Rejeição: Dígito verificador da chave de acesso inválido"));
         } finally {
             sefaz.destroy();
             sefaz.waitFor();
@@ -167,6 +169,7 @@ class MobileApiControllersTest {
         assertEquals(Map.of("valortotal", new BigDecimal("30.00"), "itens", 2L, "origens", 1L),
                 jdbc.queryForMap("SELECT valortotal, (SELECT COUNT(*) FROM notafiscalitem) AS itens, (SELECT COUNT(*) FROM notafiscalorigem WHERE iddav = 2) AS origens FROM notafiscal"));
         Process sefaz = ShopControllerTest.iniciar("NfeWebService", 9493);
+        new NfeWebService().setUrl("http://localhost:9493");
         try {
             ia("/transmitir-nf?numeroNota=1").andExpect(jsonPath("$.sucesso").value(true));
         } finally {

@@ -9,7 +9,7 @@ import br.telnerio.commons.domain.pojo.pvdav.Dav;
 import br.telnerio.commons.modulo.notafiscal.regranegocio.NotaFiscalRN;
 import br.telnerio.commons.modulo.pvdav.regranegocio.DavRN;
 
-import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import org.springframework.stereotype.Component;
 
@@ -57,7 +57,7 @@ public class AssistentePedidoComponent {
 		NotaFiscal nota = new NotaFiscal();
 		nota.setDocumento(NotaFiscalRN.getInstance().proximoDocumento(sessao.getIdFilial()));
 		nota.setModelo("55");
-		nota.setEmissao(LocalDate.now());
+		nota.setDataHoraEmissao(LocalDateTime.now());
 		nota.setValorTotal(dav.getValor());
 		nota.setStatus(StatusNotaFiscal.EM_DIGITACAO);
 		nota.setIdCliente(dav.getIdCliente());

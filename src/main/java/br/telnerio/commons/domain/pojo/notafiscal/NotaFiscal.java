@@ -7,19 +7,23 @@ import br.telnerio.commons.domain.pojo.enuns.TipoNotaFiscal;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 
+/**
+ * Nota fiscal (modelo 55, NF-e; 65, NFC-e) emitida pela filial.
+ */
 public class NotaFiscal extends AbstractPojo {
 
     private String documento;
     private String chaveAcesso;
     private String modelo;
+    private String pdv;
     private LocalDate emissao;
+    private LocalDateTime dataHoraEmissao;
+    private BigDecimal valorProdutos;
     private BigDecimal valorTotal;
-    private Integer status;
-    private Long idCliente;
     private Long idFilial;
-    private TipoNotaFiscal tipoDocumento;
-    private int emissaoTerceiros;
+    private String protocolo;
 
     public String getDocumento() {
         return documento;
@@ -33,24 +37,25 @@ public class NotaFiscal extends AbstractPojo {
         return chaveAcesso;
     }
 
-    public void setChaveNfe(String chaveNfe) {
-        this.chaveAcesso = chaveNfe;
-    }
-
-    public String getModelo() {
-        return modelo;
+    public void setChaveAcesso(String chaveAcesso) {
+        this.chaveAcesso = chaveAcesso;
     }
 
     public void setModelo(String modelo) {
         this.modelo = modelo;
     }
 
-    public LocalDate getEmissao() {
-        return emissao;
+    public String getPdv() {
+        return pdv;
     }
 
-    public void setEmissao(LocalDate emissao) {
-        this.emissao = emissao;
+    public void setPdv(String pdv) {
+        this.pdv = pdv;
+    }
+
+    public void setDataHoraEmissao(LocalDateTime dataHoraEmissao) {
+        this.dataHoraEmissao = dataHoraEmissao;
+        this.emissao = dataHoraEmissao.toLocalDate();
     }
 
     public BigDecimal getValorTotal() {
@@ -59,6 +64,36 @@ public class NotaFiscal extends AbstractPojo {
 
     public void setValorTotal(BigDecimal valorTotal) {
         this.valorTotal = valorTotal;
+        this.valorProdutos = valorTotal;
+    }
+
+    public Long getIdFilial() {
+        return idFilial;
+    }
+
+    public void setIdFilial(Long idFilial) {
+        this.idFilial = idFilial;
+    }
+
+    public String getProtocolo() {
+        return protocolo;
+    }
+
+    public void setProtocolo(String protocolo) {
+        this.protocolo = protocolo;
+    }
+
+    private Integer status;
+    private Long idCliente;
+    private TipoNotaFiscal tipoDocumento;
+    private int emissaoTerceiros;
+
+    public String getModelo() {
+        return modelo;
+    }
+
+    public LocalDate getEmissao() {
+        return emissao;
     }
 
     public StatusNotaFiscal getStatus() {
@@ -75,14 +110,6 @@ public class NotaFiscal extends AbstractPojo {
 
     public void setIdCliente(Long idCliente) {
         this.idCliente = idCliente;
-    }
-
-    public Long getIdFilial() {
-        return idFilial;
-    }
-
-    public void setIdFilial(Long idFilial) {
-        this.idFilial = idFilial;
     }
 
     public TipoNotaFiscal getTipoDocumento() {

@@ -21,16 +21,11 @@ import java.time.LocalDate;
 import java.util.Base64;
 import java.util.Objects;
 
-import org.springframework.beans.factory.annotation.Value;
-import org.springframework.stereotype.Component;
-
 /**
- * Envio à SEFAZ, por SOAP: o evento do comprovante de entrega e a autorização da NF-e.
+ * Envio à SEFAZ, por SOAP, no endereço de NfeWebService: o evento do comprovante de entrega e a
+ * autorização da NF-e.
  */
 public class NfeManagerRN {
-
-    private static String urlEvento;
-    private static String urlAutorizacao;
 
     private final Sessao sessao;
     private String mensagemSoap;
@@ -40,24 +35,13 @@ public class NfeManagerRN {
     }
 
     /**
-     * Os endereços dos web services, das configurações nfe.url-evento e nfe.url-autorizacao.
-     */
-    @Component
-    static class Enderecos {
-        Enderecos(@Value("${nfe.url-evento}") String evento, @Value("${nfe.url-autorizacao}") String autorizacao) {
-            urlEvento = evento;
-            urlAutorizacao = autorizacao;
-        }
-    }
-
-    /**
      * Envia o evento 110130 da chave da nota e guarda no comprovante o código, a mensagem e a
      * situação da resposta; uma rejeição, depois de guardada, é lançada.
      */
     public void enviarComprovanteEntrega(Long idComprovante) throws UnicoMensagemUsuarioException {
         NotaFiscalComprovanteEntrega comprovante = NotaFiscalComprovanteEntregaRN.getInstance().buscarPorId(idComprovante);
         String chave = NotaFiscalRN.getInstance().buscarPorId(comprovante.getIdNotaFiscal()).getChaveNfe();
-        String retorno = enviar(urlEvento, "<envEvento versao=\"1.00\">" + xml("idLote", idComprovante) + "<evento versao=\"1.00\"><infEvento>"
+        String retorno = enviar(NfeWebService.getUrl() + "/NFeRecepcaoEvento4.asmx", "<envEvento versao=\"1.00\">" + xml("idLote", idComprovante) + "<evento versao=\"1.00\"><infEvento>"
                 + xml("chNFe", chave) + xml("tpEvento", "110130") + xml("nSeqEvento", 1) + "<detEvento>" + xml("descEvento", "Comprovante de Entrega da NF-e")
                 + xml("dhEntrega", comprovante.getDataEntrega()) + xml("nDoc", comprovante.getDocumentoRecebedor()) + xml("xNome", comprovante.getNomeRecebedor())
                 + xml("latGPS", comprovante.getLatitude()) + xml("longGPS", comprovante.getLongitude())
@@ -78,17 +62,18 @@ public class NfeManagerRN {
      */
     public String autorizar(NotaFiscal nota) throws UnicoMensagemUsuarioException {
         if (Util.stringNullOrEmpty(nota.getChaveNfe())) {
-            nota.setChaveNfe(gerarChave(nota));
+            nota.setChaveAcesso(gerarChave(nota));
             NotaFiscalRN.getInstance().alterar(nota, sessao);
         }
-        String retorno = enviar(urlAutorizacao, "<enviNFe versao=\"4.00\">" + xml("idLote", nota.getId()) + xml("indSinc", 1) + "<NFe><infNFe Id=\"NFe"
+        String retorno = enviar(NfeWebService.getUrl() + "/NFeAutorizacao4.asmx", "<enviNFe versao=\"4.00\">" + xml("idLote", nota.getId()) + xml("indSinc", 1) + "<NFe><infNFe Id=\"NFe"
                 + nota.getChaveNfe() + "\" versao=\"4.00\"><ide>" + xml("mod", nota.getModelo()) + xml("nNF", nota.getDocumento()) + xml("dhEmi", nota.getEmissao())
                 + "</ide><total><ICMSTot>" + xml("vNF", nota.getValorTotal()) + "</ICMSTot></total></infNFe></NFe></enviNFe>");
         if (!"100".equals(tag(retorno, "cStat")))
             throw erro("NFE03", tag(retorno, "cStat") + " - " + tag(retorno, "xMotivo"));
         nota.setStatus(StatusNotaFiscal.NFE_AUTORIZADA);
+        nota.setProtocolo(tag(retorno, "nProt"));
         NotaFiscalRN.getInstance().alterar(nota, sessao);
-        return tag(retorno, "nProt");
+        return nota.getProtocolo();
     }
 
     /**
@@ -100,10 +85,7 @@ public class NfeManagerRN {
         String cnpj = Util.apenasNumeros(Objects.toString(sessao.getFilial().getCnpj(), ""));
         String chave = String.format("35%02d%02d%14s%2s001%9s1%08d", emissao.getYear() % 100, emissao.getMonthValue(), cnpj,
                 Objects.requireNonNullElse(nota.getModelo(), "55"), nota.getDocumento(), nota.getId() % 100000000).replace(' ', '0');
-        int soma = 0;
-        for (int i = chave.length() - 1, peso = 2; i >= 0; i--, peso = peso == 9 ? 2 : peso + 1)
-            soma += (chave.charAt(i) - '0') * peso;
-        return chave + (soma % 11 < 2 ? 0 : 11 - soma % 11);
+        return chave + NotaFiscalRN.digitoModulo11(chave);
     }
 
     /**
