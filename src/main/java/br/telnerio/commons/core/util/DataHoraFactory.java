@@ -3,6 +3,7 @@ package br.telnerio.commons.core.util;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
+import java.time.LocalDateTime;
 
 /**
  * Fonte única da data e hora do sistema.
@@ -18,5 +19,9 @@ public final class DataHoraFactory {
 
     public static LocalDate date2LocalDate(Date data) {
         return data.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    public static LocalDateTime getDataHora() {
+        return LocalDateTime.now();
     }
 }

@@ -6,6 +6,8 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.json.JsonMapper;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.JavaType;
 
 import org.json.JSONObject;
 
@@ -26,6 +28,22 @@ public final class JSONUtil {
             return new JSONObject(MAPPER.writeValueAsString(objeto));
         } catch (JsonProcessingException e) {
             throw new UnicoException("JSON01", "Não foi possível converter para JSON: " + e.getOriginalMessage(), e);
+        }
+    }
+
+    public static <T> T getObject(String json, Class<T> classe) {
+        return getObject(json, MAPPER.constructType(classe));
+    }
+
+    public static <T> T getObject(String json, TypeReference<T> tipo) {
+        return getObject(json, MAPPER.constructType(tipo));
+    }
+
+    private static <T> T getObject(String json, JavaType tipo) {
+        try {
+            return MAPPER.readValue(json, tipo);
+        } catch (JsonProcessingException e) {
+            throw new UnicoException("JSON02", "Não foi possível ler o JSON: " + e.getOriginalMessage(), e);
         }
     }
 }

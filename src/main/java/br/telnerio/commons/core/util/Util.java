@@ -13,6 +13,8 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAccessor;
 
 /**
  * Funções utilitárias de uso geral.
@@ -105,5 +107,17 @@ public final class Util {
 
     public static String encodeBase64(String valor) {
         return Base64.getEncoder().encodeToString(valor.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Os dígitos do texto como número; sem dígitos, zero.
+     */
+    public static int string2int(String valor) {
+        String numeros = apenasNumeros(valor);
+        return stringNullOrEmpty(numeros) ? 0 : Integer.parseInt(numeros);
+    }
+
+    public static String formataDataHora(TemporalAccessor data, String formato) {
+        return data == null ? null : DateTimeFormatter.ofPattern(formato).format(data);
     }
 }

@@ -10,4 +10,10 @@ public class Cidade extends AbstractPojo {
     public String getNome() {
         return nome;
     }
+
+    private Long idEstado;
+
+    public Long getIdEstado() {
+        return idEstado;
+    }
 }

@@ -216,4 +216,10 @@ public class Entidade extends AbstractPojo {
     public void setTipoContribuinte(TipoContribuinte tipoContribuinte) {
         this.tipoContribuinte = tipoContribuinte;
     }
+
+    private String chaveUniplusShop;
+
+    public String getChaveUniplusShop() {
+        return chaveUniplusShop;
+    }
 }

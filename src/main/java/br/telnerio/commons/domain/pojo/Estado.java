@@ -10,4 +10,10 @@ public class Estado extends AbstractPojo {
     public String getNome() {
         return nome;
     }
+
+    private String codigo;
+
+    public String getCodigo() {
+        return codigo;
+    }
 }

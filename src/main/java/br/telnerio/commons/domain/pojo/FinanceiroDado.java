@@ -57,4 +57,20 @@ public class FinanceiroDado extends AbstractPojo {
     public void setTipoDocumento(TipoDocumentoFinanceiro tipoDocumento) {
         this.tipoDocumento = tipoDocumento;
     }
+
+    public FinanceiroDado() {
+    }
+
+    /**
+     * Um documento novo, em aberto: o saldo é o valor.
+     */
+    public FinanceiroDado(Long idEntidade, Integer tipo, LocalDate emissao, LocalDate vencimento, BigDecimal valor, String documento) {
+        this.idEntidade = idEntidade;
+        this.tipo = tipo;
+        this.emissao = emissao;
+        this.vencimento = vencimento;
+        this.valor = valor;
+        this.saldo = valor;
+        this.documento = documento;
+    }
 }

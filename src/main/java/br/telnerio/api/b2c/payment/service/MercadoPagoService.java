@@ -55,6 +55,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.converter.StringHttpMessageConverter;
@@ -75,6 +76,11 @@ public class MercadoPagoService implements PaymentInterface<MercadoPagoProcessar
 
 	public MercadoPagoService(PlaceOrderService placeOrderService) {
 		this.placeOrderService = placeOrderService;
+	}
+
+	@Value("${mercadopago.url}")
+	void setBaseUrl(String baseUrl) {
+		MercadoPago.SDK.setBaseUrl(baseUrl);
 	}
 
 	@Override

@@ -61,6 +61,7 @@ import java.util.stream.Collectors;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -71,6 +72,7 @@ import org.springframework.http.client.ClientHttpResponse;
 import org.springframework.stereotype.Service;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
+import org.springframework.util.StreamUtils;
 import org.springframework.web.client.DefaultResponseErrorHandler;
 import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
@@ -79,8 +81,10 @@ import org.springframework.web.client.RestTemplate;
 public class PagSeguroService implements PaymentInterface<PagSeguroProcessarPagamentoRequest> {
 
     final Logger log = LoggerFactory.getLogger(getClass());
-    private static final String URL_PRODUCAO = "https://ws.pagseguro.uol.com.br/v2/";
-    private static final String URL_SANDBOX = "https://ws.sandbox.pagseguro.uol.com.br/v2/";
+    @Value("${pagseguro.url}")
+    private String URL_PRODUCAO;
+    @Value("${pagseguro.url-sandbox}")
+    private String URL_SANDBOX;
 
     private static final int STATUS_AGUARDANDO_PAGAMENTO = 1;
     private static final int STATUS_EM_ANALISE = 2;
@@ -389,7 +393,7 @@ public class PagSeguroService implements PaymentInterface<PagSeguroProcessarPaga
             try {
                 HttpHeaders headers = new HttpHeaders();
                 headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
-                HttpEntity<MultiValueMap<String, String>> entity = new HttpEntity<MultiValueMap<String, String>>(headers);
+                HttpEntity<MultiValueMap<String, String>> entity = new HttpEntity<MultiValueMap<String, String>>(null, headers);
                 RestTemplate restTemplate = new RestTemplate();
 
                 ResponseEntity<String> response = restTemplate.exchange(url, HttpMethod.GET, entity, String.class);
@@ -412,6 +416,7 @@ public class PagSeguroService implements PaymentInterface<PagSeguroProcessarPaga
                     transacaoFinanceira.setMensagemOriginalRecebida(response.getBody());
                 }
 
+                TransacaoFinanceiraStatus statusAnterior = transacaoFinanceira.getStatus();
                 switch (transaction.getStatus()) {
                     case STATUS_AGUARDANDO_PAGAMENTO:
                     case STATUS_EM_ANALISE:
@@ -446,7 +451,7 @@ public class PagSeguroService implements PaymentInterface<PagSeguroProcessarPaga
                     } else if (TransacaoFinanceiraStatus.isCancelado(transacaoFinanceira.getStatus())) {
                         String ret = response.getBody();
                         transacaoFinanceira.setMensagemOriginalCancelamento(ret);
-                        if (transacaoFinanceira.getStatus().equals(TransacaoFinanceiraStatus.PENDENTE)) {
+                        if (TransacaoFinanceiraStatus.PENDENTE.equals(statusAnterior)) {
                             transacaoFinanceira.setStatus(TransacaoFinanceiraStatus.CANCELADO);
                         } else {
                             transacaoFinanceira.setStatus(TransacaoFinanceiraStatus.ESTORNADO);
@@ -527,7 +532,7 @@ public class PagSeguroService implements PaymentInterface<PagSeguroProcessarPaga
 
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
-        HttpEntity<MultiValueMap<String, String>> entity = new HttpEntity<MultiValueMap<String, String>>(headers);
+        HttpEntity<MultiValueMap<String, String>> entity = new HttpEntity<MultiValueMap<String, String>>(null, headers);
         RestTemplate restTemplate = new RestTemplate();
 
         ErrorHandler errorHandler = new ErrorHandler();
@@ -554,7 +559,7 @@ public class PagSeguroService implements PaymentInterface<PagSeguroProcessarPaga
         public void handleError(ClientHttpResponse response) throws IOException {
             String ret;
             StringBuilder inputStringBuilder = new StringBuilder();
-            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getBody(), StandardCharsets.UTF_8))) {
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(StreamUtils.nonClosing(response.getBody()), StandardCharsets.UTF_8))) {
                 String line = bufferedReader.readLine();
                 while (line != null) {
                     inputStringBuilder.append(line);

@@ -128,4 +128,35 @@ public class ConfiguracaoShop extends AbstractPojo {
     public void setUsarLocalRetirada(boolean usarLocalRetirada) {
         this.usarLocalRetirada = usarLocalRetirada;
     }
+
+    private boolean boletoProprio;
+    private boolean pix;
+    private Long idAdministradora;
+    private boolean homologationPayment;
+    private String emailPayment;
+    private String payment_publicKey;
+
+    public boolean isBoletoProprio() {
+        return boletoProprio;
+    }
+
+    public boolean isPix() {
+        return pix;
+    }
+
+    public Long getIdAdministradora() {
+        return idAdministradora;
+    }
+
+    public boolean isHomologationPayment() {
+        return homologationPayment;
+    }
+
+    public String getEmailPayment() {
+        return emailPayment;
+    }
+
+    public String getPayment_publicKey() {
+        return payment_publicKey;
+    }
 }

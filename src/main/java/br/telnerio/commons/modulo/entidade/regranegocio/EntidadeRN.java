@@ -139,4 +139,8 @@ public class EntidadeRN extends AbstractRegraNegocio<Entidade> {
         return Sql.somar("SELECT SUM(f.saldo) FROM financeirodado f JOIN entidade e ON e.id = f.identidade WHERE e.identidadepai = ? AND f.tipo = ?"
                 + " AND (CAST(? AS BIGINT) IS NULL OR f.idformapgmto = ?)", idEntidade, TipoFinanceiro.RECEBER.getId(), idFormaPgmto, idFormaPgmto);
     }
+
+    public Entidade buscarPorChaveUniplusShop(String chave) {
+        return buscarPor("chaveUniplusShop", chave);
+    }
 }
