@@ -183,7 +183,7 @@ class PaymentControllerTest {
         pagar("pag-seguro", "pix", null, "C2", null).andExpect(jsonPath("$.transacaoFinanceiraStatus").value("PENDENTE"));
         assertEquals("PIX", transacao().get("meiopagamento"));
         assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM dav WHERE status = 'AGUARDANDO_PAGAMENTO'", Integer.class));
-        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM financeirodado WHERE tipo = 1 AND saldo = 10.10", Integer.class));
+        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM financeirodado WHERE tipo = 1 AND saldo = 10.10 AND identidade > 0", Integer.class));
     }
 
     @Test

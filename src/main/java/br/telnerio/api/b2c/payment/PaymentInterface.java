@@ -80,7 +80,11 @@ public interface PaymentInterface<T> {
         return registrarPendente(sessao, configuracaoShop, transacaoFinanceira, TransacaoFinanceiraMeioPagamento.BOLETO, "Para finalizar a sua compra pague o boleto");
     }
 
+    /**
+     * O PIX pago direto à loja, sem integradora: a cobrança é do cliente do carrinho.
+     */
     default PaymentTransactionDTO processarPIX(Sessao sessao, ConfiguracaoShop configuracaoShop, TransacaoFinanceira transacaoFinanceira) throws UnicoMensagemUsuarioException {
+        transacaoFinanceira.setIdEntidade(CarrinhoComprasRN.getInstance().buscarPorId(transacaoFinanceira.getIdCarrinhoCompras()).getIdCliente());
         return registrarPendente(sessao, configuracaoShop, transacaoFinanceira, TransacaoFinanceiraMeioPagamento.PIX, "Para finalizar a sua compra pague o PIX");
     }
 

@@ -11,6 +11,10 @@ public class CarrinhoCompras extends AbstractPojo {
     private Long idCliente;
     private boolean fechado;
 
+    public Long getIdCliente() {
+        return idCliente;
+    }
+
     public boolean isFechado() {
         return fechado;
     }

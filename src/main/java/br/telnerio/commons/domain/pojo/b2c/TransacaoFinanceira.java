@@ -31,6 +31,10 @@ public class TransacaoFinanceira extends AbstractPojo {
     private String link;
     private String mensagemOriginalCancelamento;
 
+    public Long getIdCarrinhoCompras() {
+        return idCarrinhoCompras;
+    }
+
     public void setIdCarrinhoCompras(Long idCarrinhoCompras) {
         this.idCarrinhoCompras = idCarrinhoCompras;
     }
