@@ -1,16 +1,17 @@
 package br.telnerio.commons.modulo.cadastros.regranegocio;
 
-import br.telnerio.commons.domain.regranegocio.EstadoCommonRN;
+import br.telnerio.commons.domain.pojo.Estado;
+import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
 
-/**
- * Os estados (UF) são os de EstadoCommonRN.
- */
-public final class EstadoRN {
+public class EstadoRN extends AbstractRegraNegocio<Estado> {
+
+    private static final EstadoRN INSTANCE = new EstadoRN();
 
     private EstadoRN() {
+        super(Estado.class);
     }
 
-    public static EstadoCommonRN getInstance() {
-        return EstadoCommonRN.getInstance();
+    public static EstadoRN getInstance() {
+        return INSTANCE;
     }
 }

@@ -140,6 +140,10 @@ public class EntidadeRN extends AbstractRegraNegocio<Entidade> {
                 + " AND (CAST(? AS BIGINT) IS NULL OR f.idformapgmto = ?)", idEntidade, TipoFinanceiro.RECEBER.getId(), idFormaPgmto, idFormaPgmto);
     }
 
+    public Entidade buscarPorChaveUniplusShop(String chave) {
+        return buscarPor("chaveUniplusShop", chave);
+    }
+
     /**
      * O próximo código numérico livre.
      */
