@@ -18,9 +18,6 @@ import br.telnerio.commons.domain.pojo.OperacaoFiscal;
 import br.telnerio.commons.modulo.notafiscal.nfe.NfeWebService;
 import br.telnerio.commons.domain.wrapper.ImpostoWrapper;
 
-import java.math.BigDecimal;
-import java.util.Map;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -158,7 +155,7 @@ class MobileApiControllersTest {
             sefaz.destroy();
             sefaz.waitFor();
         }
-        assertEquals(Map.of("cnpjcpf", "11.222.333/0001-81", "estado", "SP", "cliente", 1), jdbc.queryForMap("SELECT cnpjcpf, estado, cliente FROM entidade WHERE codigo = '1'"));
+        assertEquals("11.222.333/0001-81 SP 1", jdbc.queryForObject("SELECT CONCAT_WS(' ', cnpjcpf, estado, cliente) FROM entidade WHERE codigo = '1'", String.class));
     }
 
     @Test
@@ -166,8 +163,8 @@ class MobileApiControllersTest {
         jdbc.update("INSERT INTO dav (id, codigo, tipodocumento, idcliente, valor) VALUES (2, '8', 6, 100, 30)");
         jdbc.update("INSERT INTO davitem (iddav, nritem, idproduto, quantidade, precounitario, total) VALUES (2, 1, 100, 2, 10, 20), (2, 2, 100, 1, 10, 10)");
         ia("/faturar-pedido?codigo=8").andExpect(content().string("Pedido 8 faturado na nota fiscal 1."));
-        assertEquals(Map.of("valortotal", new BigDecimal("30.00"), "itens", 2L, "origens", 1L),
-                jdbc.queryForMap("SELECT valortotal, (SELECT COUNT(*) FROM notafiscalitem) AS itens, (SELECT COUNT(*) FROM notafiscalorigem WHERE iddav = 2) AS origens FROM notafiscal"));
+        assertEquals("30.00 2 1", jdbc.queryForObject("SELECT CONCAT_WS(' ', valortotal, (SELECT COUNT(*) FROM notafiscalitem),"
+                + " (SELECT COUNT(*) FROM notafiscalorigem WHERE iddav = 2)) FROM notafiscal", String.class));
         Process sefaz = ShopControllerTest.iniciar("NfeWebService", 9493);
         new NfeWebService().setUrl("http://localhost:9493");
         try {
