@@ -2,7 +2,10 @@ package br.telnerio.api.mobile;
 
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.domain.pojo.DispositivoMovel;
+import br.telnerio.commons.domain.pojo.Usuario;
 import br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile;
+import br.telnerio.commons.domain.regranegocio.UsuarioCommonRN;
 import br.telnerio.commons.modulo.pdv.regranegocio.DispositivoMovelRN;
 
 /**
@@ -12,5 +15,18 @@ public class AbstractBaseService {
 
     protected Sessao getSessao(String deviceID, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException {
         return DispositivoMovelRN.getInstance().buscarSessao(deviceID, tipoSessao);
+    }
+
+    /**
+     * O usuário da sessão aberta no aparelho, de qualquer tipo; sem ela, MOB01.
+     */
+    protected Usuario getUsuarioLogin(String deviceID) throws UnicoMensagemUsuarioException {
+        for (TipoSessaoUnimobile tipoSessao : TipoSessaoUnimobile.values()) {
+            DispositivoMovel dispositivo = DispositivoMovelRN.getInstance().buscarComSessao(deviceID, tipoSessao);
+            if (dispositivo != null && dispositivo.getIdUsuario() != null) {
+                return UsuarioCommonRN.getInstance().buscarPorId(dispositivo.getIdUsuario());
+            }
+        }
+        throw new UnicoMensagemUsuarioException("MOB01", "O dispositivo '" + deviceID + "' não tem sessão aberta.");
     }
 }

@@ -12,7 +12,9 @@ public enum Funcionalidade {
     LIMITE_CREDITO_FORMA_PGMTO,
     PAUTA_PRECO_USUARIO,
     LOCAL_ESTOQUE,
-    RETIRADA_MERCADORIA_SHOP;
+    RETIRADA_MERCADORIA_SHOP,
+    PAUTA_PRECO_CADASTRO,
+    FECHAMETNO_PDV;
 
     /**
      * O nome da constante, como na tabela funcionalidade e nas funcionalidades de um módulo.

@@ -21,4 +21,12 @@ public final class LicencaManager {
     public boolean isUniMobileComanda() {
         return false;
     }
+
+    public boolean isEnterprise() {
+        return false;
+    }
+
+    public boolean isDemonstracao() {
+        return false;
+    }
 }

@@ -2,5 +2,7 @@ package br.telnerio.commons.core.licenca;
 
 public enum ProdutoLicenca {
     COMANDA,
-    POS_INTEGRADO
+    POS_INTEGRADO,
+    MOBPDV,
+    UNIMOB
 }

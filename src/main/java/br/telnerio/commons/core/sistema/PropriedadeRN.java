@@ -18,10 +18,22 @@ public class PropriedadeRN {
      * Ligada quando o valor da propriedade na filial é 1 ou true; sem linha, desligada.
      */
     public boolean getPropriedadeBoolean(Filial filial, int numero) {
+        String valor = getValor(filial, numero);
+        return "1".equals(valor) || Boolean.parseBoolean(valor);
+    }
+
+    /**
+     * O valor inteiro da propriedade na filial; sem linha, 0.
+     */
+    public int getPropriedadeInt(Filial filial, int numero) {
+        String valor = getValor(filial, numero);
+        return valor != null ? Integer.parseInt(valor.trim()) : 0;
+    }
+
+    private String getValor(Filial filial, int numero) {
         try (Sql sql = new Sql("SELECT valor FROM propriedade WHERE numero = ? AND idfilial = ?", numero, filial.getId())) {
             sql.executaQuery();
-            String valor = sql.next() ? sql.getString("valor") : null;
-            return "1".equals(valor) || Boolean.parseBoolean(valor);
+            return sql.next() ? sql.getString("valor") : null;
         }
     }
 }

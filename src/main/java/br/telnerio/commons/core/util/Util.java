@@ -120,4 +120,8 @@ public final class Util {
     public static String formataDataHora(TemporalAccessor data, String formato) {
         return data == null ? null : DateTimeFormatter.ofPattern(formato).format(data);
     }
+
+    public static boolean intNullOuZero(Integer valor) {
+        return valor == null || valor == 0;
+    }
 }

@@ -90,4 +90,10 @@ public class DispositivoMovel extends AbstractPojo {
     public void setDataHoraCarga(LocalDateTime dataHoraCarga) {
         this.dataHoraCarga = dataHoraCarga;
     }
+
+    private String tokenFcm;
+
+    public void setTokenFcm(String tokenFcm) {
+        this.tokenFcm = tokenFcm;
+    }
 }

@@ -6,4 +6,8 @@ package br.telnerio.commons.domain.pojo;
 public class ProdutoEan extends AbstractPojoProduto {
 
     private String ean;
+
+    public String getEan() {
+        return ean;
+    }
 }

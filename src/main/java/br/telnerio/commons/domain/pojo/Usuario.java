@@ -58,4 +58,10 @@ public class Usuario extends AbstractPojo {
     public boolean isSupervisor() {
         return supervisor == 1;
     }
+
+    private Long idPerfil;
+
+    public Long getIdPerfil() {
+        return idPerfil;
+    }
 }

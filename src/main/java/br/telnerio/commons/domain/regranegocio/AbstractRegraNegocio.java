@@ -15,6 +15,7 @@ import br.telnerio.commons.domain.pojo.AbstractPojo;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -250,5 +251,42 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
             sql.next();
             return String.valueOf(sql.getLong("numero"));
         }
+    }
+
+    public List<T> buscarLista() {
+        return buscarPagina(null, null);
+    }
+
+    public List<T> buscarListaEm(String coluna, Collection<?> valores) {
+        return Util.listNullOrEmpty(valores) ? new ArrayList<>() : buscarPagina(null, null, new Condicao(coluna, Operador.CONTIDO_EM, valores.toArray()));
+    }
+
+    /**
+     * Uma página (contada de 1; sem página ou limite, todos) dos registros com as condições, na
+     * ordem do id.
+     */
+    public List<T> buscarPagina(Integer limite, Integer pagina, Condicao... condicoes) {
+        USelect select = newSelect();
+        for (Condicao condicao : condicoes) {
+            select.add(condicao);
+        }
+        select.add(new Ordem("id"));
+        if (!Util.intNullOuZero(limite) && !Util.intNullOuZero(pagina)) {
+            select.setLimit(limite);
+            select.setOffset((pagina - 1) * limite);
+        }
+        return buscarLista(select);
+    }
+
+    /**
+     * O CRUD de um POJO guardado na tabela dada.
+     */
+    public static <T extends AbstractPojo> AbstractRegraNegocio<T> de(Class<T> classe, String tabela) {
+        return new AbstractRegraNegocio<>(classe) {
+            @Override
+            protected String getTabela() {
+                return tabela;
+            }
+        };
     }
 }

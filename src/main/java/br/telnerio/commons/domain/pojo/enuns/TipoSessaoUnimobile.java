@@ -1,5 +1,7 @@
 package br.telnerio.commons.domain.pojo.enuns;
 
 public enum TipoSessaoUnimobile {
-    COMANDA
+    COMANDA,
+    PDV,
+    VENDAS
 }

@@ -1,6 +1,12 @@
 package br.telnerio.commons.modulo.produto.regranegocio;
 
 import br.telnerio.commons.domain.pojo.ProdutoEan;
+import br.telnerio.commons.modulo.r2d2rest.conversor.ConversorProdutoREST;
+
+import java.util.HashMap;
+import java.util.List;
+
+import unichef.unimobile.pojo.ProdutoEanRP;
 
 public class ProdutoEanRN extends ItemProdutoRN<ProdutoEan> {
 
@@ -16,5 +22,13 @@ public class ProdutoEanRN extends ItemProdutoRN<ProdutoEan> {
 
     public ProdutoEan buscarPorEan(String ean) {
         return buscarPor("ean", ean);
+    }
+
+    public List<ProdutoEan> getProdutosEANListMobile(Integer limite, Integer pagina) {
+        return buscarPagina(limite, pagina);
+    }
+
+    public HashMap<Long, List<ProdutoEanRP>> getProdutosEANListMobile(List<Long> idsProdutos) {
+        return ConversorProdutoREST.agrupar(buscarListaEm("idProduto", idsProdutos), ProdutoEanRP::new);
     }
 }

@@ -3,10 +3,13 @@ package br.telnerio.commons.modulo.r2d2rest.controller;
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.core.sistema.SessaoComanda;
+import br.telnerio.commons.core.util.BeanUtil;
+import br.telnerio.commons.domain.pojo.DispositivoMovel;
 import br.telnerio.commons.domain.pojo.Usuario;
 import br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile;
 import br.telnerio.commons.domain.regranegocio.UsuarioCommonRN;
 import br.telnerio.commons.modulo.pdv.regranegocio.DispositivoMovelRN;
+import br.telnerio.commons.modulo.r2d2rest.pojo.UsuarioREST;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.PosIntegradoRequest;
 
 import org.slf4j.Logger;
@@ -55,5 +58,72 @@ public class AutenticacaoController {
 
     public void escreveLog(String mensagem) {
         LOGGER.warn(mensagem);
+    }
+
+    public UsuarioREST getAutenticacao(Sessao sessaoDefault, String login, String senha, String deviceID) throws UnicoMensagemUsuarioException {
+        return getAutenticacaoMobile(sessaoDefault, login, senha, deviceID, TipoSessaoUnimobile.VENDAS);
+    }
+
+    public UsuarioREST getAutenticacaoPDVMobile(Sessao sessaoDefault, String login, String senha, String deviceID) throws UnicoMensagemUsuarioException {
+        return getAutenticacaoMobile(sessaoDefault, login, senha, deviceID, TipoSessaoUnimobile.PDV);
+    }
+
+    /**
+     * Abre a sessão do tipo no aparelho e devolve o id, o código e o nome do usuário.
+     */
+    private UsuarioREST getAutenticacaoMobile(Sessao sessaoDefault, String login, String senha, String deviceID, TipoSessaoUnimobile tipoSessao)
+            throws UnicoMensagemUsuarioException {
+        SessaoComanda sessao = getAutenticacaoComanda(sessaoDefault, login, senha, deviceID, tipoSessao);
+        return getUsuarioREST(UsuarioCommonRN.getInstance().buscarPorCodigo(sessao.getCodigoUsuario()), false);
+    }
+
+    private static UsuarioREST getUsuarioREST(Usuario usuario, boolean preferencias) {
+        UsuarioREST usuarioREST = new UsuarioREST();
+        BeanUtil.copiarValores(usuario, usuarioREST, true, false, preferencias ? null : new String[] {"supervisor", "administrador", "pautaPreco"});
+        return usuarioREST;
+    }
+
+    /**
+     * Guarda no aparelho o token de notificação (FCM) do app.
+     */
+    public Boolean sessaoMobilePatch(String tokenFCM, TipoSessaoUnimobile tipoSessao, String deviceID, Sessao sessao) {
+        DispositivoMovel dispositivo = DispositivoMovelRN.getInstance().buscarComSessao(deviceID, tipoSessao);
+        dispositivo.setTokenFcm(tokenFCM);
+        DispositivoMovelRN.getInstance().alterar(dispositivo);
+        return true;
+    }
+
+    public Boolean validarSupervisor(String login, String senha) {
+        return buscarSupervisor(login, senha) != null;
+    }
+
+    public Usuario getUsuarioSupervisor(String login, String senha) throws UnicoMensagemUsuarioException {
+        Usuario supervisor = buscarSupervisor(login, senha);
+        if (supervisor == null) {
+            throw new UnicoMensagemUsuarioException("MOB03", "Login ou senha de supervisor inválidos.");
+        }
+        return supervisor;
+    }
+
+    private Usuario buscarSupervisor(String login, String senha) {
+        Usuario usuario = UsuarioCommonRN.getInstance().autenticar(login, senha);
+        return usuario != null && usuario.isSupervisor() ? usuario : null;
+    }
+
+    /**
+     * O usuário com as preferências dele (supervisor, administrador, pauta de preço).
+     */
+    public UsuarioREST getPreferenciaList(Usuario usuario) {
+        return getUsuarioREST(usuario, true);
+    }
+
+    public UsuarioREST getPreferenciaPDVList(Usuario usuario) {
+        return getUsuarioREST(usuario, true);
+    }
+
+    public SessaoComanda getPreferenciaComanda(Sessao sessao, Integer numeroPdv) {
+        SessaoComanda sessaoComanda = new SessaoComanda(null, sessao);
+        sessaoComanda.setNumeroPdv(numeroPdv);
+        return sessaoComanda;
     }
 }

@@ -1,5 +1,9 @@
 package br.telnerio.commons.modulo.r2d2rest.pojo.dto;
 
+import br.telnerio.commons.domain.pojo.Operacao;
+
+import java.util.List;
+
 /**
  * O cabeçalho de toda chamada dos apps: o aparelho que chama e os dados dele.
  */
@@ -54,5 +58,31 @@ public class RequestHead {
 
     public Integer getNumeroPdv() {
         return numeroPdv;
+    }
+
+    private Integer pagina;
+    private Integer limite;
+    private String pesquisa;
+    private String codigoMobile;
+    private List<Operacao> operacoes;
+
+    public Integer getPagina() {
+        return pagina;
+    }
+
+    public Integer getLimite() {
+        return limite;
+    }
+
+    public String getPesquisa() {
+        return pesquisa;
+    }
+
+    public String getCodigoMobile() {
+        return codigoMobile;
+    }
+
+    public List<Operacao> getOperacoes() {
+        return operacoes;
     }
 }

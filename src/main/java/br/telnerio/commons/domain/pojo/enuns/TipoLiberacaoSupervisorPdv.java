@@ -1,0 +1,6 @@
+package br.telnerio.commons.domain.pojo.enuns;
+
+public enum TipoLiberacaoSupervisorPdv {
+    CANCELA_OPERACAO,
+    CANCELA_ITEM
+}
