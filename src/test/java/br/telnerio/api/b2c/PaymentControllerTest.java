@@ -14,6 +14,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import br.telnerio.api.b2c.payment.PaymentInterface;
 import br.telnerio.api.b2c.payment.service.MercadoPagoService;
 import br.telnerio.api.b2c.payment.service.PagSeguroService;
+import br.telnerio.api.batch.BatchControllerTest;
+import br.telnerio.api.batch.TaskProcessor;
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 import br.telnerio.commons.core.sql.ConnectionSql;
 import br.telnerio.commons.domain.regranegocio.b2c.WebHookNotificacaoRN;
@@ -22,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -70,6 +73,9 @@ class PaymentControllerTest {
     @Autowired
     private PagSeguroService pagSeguroService;
 
+    @Autowired
+    private TaskProcessor processor;
+
     @BeforeAll
     static void iniciar() throws Exception {
         KeyStore confiaveis = KeyStore.getInstance("PKCS12");
@@ -95,7 +101,7 @@ class PaymentControllerTest {
     @AfterEach
     void limpar() {
         for (String tabela : List.of("financeirodado", "dav WHERE status > ''", "carrinhocomprasitem", "carrinhocompras", "transacaofinanceira", "webhooknotificacao",
-                "administradoracartao", "configuracaoshop", "cupom", "entidade WHERE codigo = 'K'", "produto WHERE codigo = 'PS'", "cidade WHERE nome = 'K'")) {
+                "administradoracartao", "configuracaoshop", "configuradormodulo", "task WHERE tipo IS NULL", "cupom", "entidade WHERE codigo = 'K'", "produto WHERE codigo = 'PS'", "cidade WHERE nome = 'K'")) {
             jdbc.update("DELETE FROM " + tabela);
         }
     }
@@ -270,5 +276,20 @@ class PaymentControllerTest {
         jdbc.update("UPDATE entidade SET tipopessoa = 'FISICA' WHERE codigo = 'K'");
         pagar("mercado-pago", "visa", "'tok'", "C", "'NAOHA'").andExpect(status().isUnprocessableEntity()).andExpect(content().string("WWW700 - Cupom 'NAOHA' não encontrado."));
         pagar("mercado-pago", "visa", "'tok'", "C", "'PROMO'").andExpect(jsonPath("$.transacaoFinanceiraStatus").value("PENDENTE"));
+    }
+
+    @Test
+    void jobDeNotificacoes() throws Exception {
+        jdbc.update("INSERT INTO configuradormodulo (modulo, ativo) VALUES ('UNIPLUS_SHOP', TRUE)");
+        mp("visa", "'tok'", "C");
+        String pagamento = standIn("approved");
+        for (String id : List.of("999", pagamento)) {
+            jdbc.update("INSERT INTO webhooknotificacao (integracao, notificacaorecebida) VALUES ('MERCADO_PAGO', ?)", NOTIFICACAO_MP.formatted("payment", id));
+        }
+        mvc.perform(post("/batch/tasks/" + jdbc.queryForObject("SELECT uuid FROM task WHERE tipo = 'CRON'", String.class) + "/launch"));
+        BatchControllerTest.tick(processor);
+        mvc.perform(get("/batch/tasks?status=FAILED")).andExpect(jsonPath("$[0].errorMessage").value("WWW595 - Transação financeira não encontrada."));
+        assertEquals(List.of("APROVADO", "AGUARDANDO_FATURAMENTO"), List.of(transacao().get("status"), statusPedido()));
+        assertEquals(Arrays.asList(null, "VERIFICADO"), jdbc.queryForList("SELECT status FROM webhooknotificacao ORDER BY id", String.class));
     }
 }

@@ -1,7 +1,9 @@
 package br.telnerio.commons.core.util;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.Date;
 import java.time.LocalDateTime;
 
@@ -23,5 +25,13 @@ public final class DataHoraFactory {
 
     public static LocalDateTime getDataHora() {
         return LocalDateTime.now();
+    }
+
+    public static LocalDateTime ofInstant(Instant instante) {
+        return LocalDateTime.ofInstant(instante, ZoneId.systemDefault());
+    }
+
+    public static LocalDateTime ofInstantUTC(Instant instante) {
+        return LocalDateTime.ofInstant(instante, ZoneOffset.UTC);
     }
 }

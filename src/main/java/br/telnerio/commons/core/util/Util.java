@@ -2,6 +2,8 @@ package br.telnerio.commons.core.util;
 
 import br.telnerio.commons.domain.pojo.enuns.TipoMascara;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
@@ -12,6 +14,7 @@ import java.util.Base64;
 import java.util.Collection;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Pattern;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAccessor;
@@ -119,5 +122,19 @@ public final class Util {
 
     public static String formataDataHora(TemporalAccessor data, String formato) {
         return data == null ? null : DateTimeFormatter.ofPattern(formato).format(data);
+    }
+
+    public static String getStackTrace(Throwable erro) {
+        StringWriter texto = new StringWriter();
+        erro.printStackTrace(new PrintWriter(texto));
+        return texto.toString();
+    }
+
+    public static String removerAcentos(String valor) {
+        return removerAcentosPdv(valor);
+    }
+
+    public static UUID string2UUID(String valor) {
+        return UUID.fromString(valor);
     }
 }

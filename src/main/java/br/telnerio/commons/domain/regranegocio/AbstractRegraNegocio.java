@@ -146,8 +146,21 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
     }
 
     protected List<T> buscarLista(USelect select) {
+        return buscarLista(new Sql(select));
+    }
+
+    /**
+     * Os registros que atendem ao where, SQL com '?' no lugar de cada valor.
+     */
+    protected List<T> buscarListaWhere(String where, Object... valores) {
+        StringJoiner colunas = new StringJoiner(", ");
+        getCampos().forEach(field -> colunas.add(field.getName()));
+        return buscarLista(new Sql("SELECT " + colunas + " FROM " + getTabela() + " WHERE " + where, valores));
+    }
+
+    private List<T> buscarLista(Sql consulta) {
         List<T> lista = new ArrayList<>();
-        try (Sql sql = new Sql(select)) {
+        try (Sql sql = consulta) {
             sql.executaQuery();
             while (sql.next()) {
                 T pojo = newInstance();

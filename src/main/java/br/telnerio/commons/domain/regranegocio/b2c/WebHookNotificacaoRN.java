@@ -1,7 +1,10 @@
 package br.telnerio.commons.domain.regranegocio.b2c;
 
 import br.telnerio.commons.domain.pojo.b2c.WebHookNotificacao;
+import br.telnerio.commons.domain.pojo.enuns.b2c.WebHookStatus;
 import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
+
+import java.util.List;
 
 public class WebHookNotificacaoRN extends AbstractRegraNegocio<WebHookNotificacao> {
 
@@ -13,5 +16,12 @@ public class WebHookNotificacaoRN extends AbstractRegraNegocio<WebHookNotificaca
 
     public static WebHookNotificacaoRN getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * As notificações ainda não verificadas, das mais antigas.
+     */
+    public List<WebHookNotificacao> buscarNaoVerificadas() {
+        return buscarListaWhere("status IS DISTINCT FROM ? ORDER BY id", WebHookStatus.VERIFICADO.name());
     }
 }
