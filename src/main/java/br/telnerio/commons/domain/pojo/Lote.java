@@ -14,4 +14,5 @@ public class Lote extends AbstractPojoProduto {
     private String numero;
     private LocalDate validade;
     private BigDecimal quantidade;
+    private Long idFilial;
 }

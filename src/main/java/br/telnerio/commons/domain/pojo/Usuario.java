@@ -64,4 +64,10 @@ public class Usuario extends AbstractPojo {
     public Long getIdPerfil() {
         return idPerfil;
     }
+
+    private Long idVendedor;
+
+    public Long getIdVendedor() {
+        return idVendedor;
+    }
 }

@@ -1,28 +1,24 @@
 package br.telnerio.api.mobile.pdv;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import br.telnerio.api.mobile.AbstractMobileTest;
 import br.telnerio.api.mobile.vendas.MobileAutenticacaoService;
 import br.telnerio.api.mobile.vendas.MobileClienteService;
 import br.telnerio.api.mobile.vendas.MobileProdutoService;
 import br.telnerio.api.mobile.vendas.MobileVendaService;
 import br.telnerio.commons.bridge.SessaoUtil;
-import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
-import br.telnerio.commons.core.sql.ConnectionSql;
 import br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestDav;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestEntidade;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestHead;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestIdList;
 import br.telnerio.commons.modulo.r2d2rest.pojo.dto.RequestLogin;
-
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,31 +28,16 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.function.Executable;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.context.ActiveProfiles;
-import org.springframework.test.web.servlet.MockMvc;
 
 /**
  * Sem licença, pelo controller; o resto logo atrás da licença, pelos serviços, com d1 logado.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-@ActiveProfiles("test")
-class MobilePdvControllerTest {
+class MobilePdvControllerTest extends AbstractMobileTest {
 
     private static final TipoSessaoUnimobile PDV = TipoSessaoUnimobile.PDV;
 
-    @Autowired
-    private MockMvc mvc;
-    @Autowired
-    private JdbcTemplate jdbc;
-    @Autowired
-    private ObjectMapper mapper;
     @Autowired
     private MobileAutenticacaoService autenticacao;
     @Autowired
@@ -68,38 +49,20 @@ class MobilePdvControllerTest {
     @Autowired
     private MobileOperacaoService operacoes;
 
+    MobilePdvControllerTest() {
+        super("d1", "usuario dispositivomovel logmobile movimentoestoque produtoean produtopreco produtoempresa davitem dav produto funcionalidade pautapreco"
+                + " propriedade produtoimagem finalizador entidade operacao item operacaofinalizador controlesupervisorpdv");
+    }
+
     @BeforeEach
     void logar() throws Exception {
-        ConnectionSql.abrir(true);
-        SessaoUtil.iniciarSessao(null);
         jdbc.update("INSERT INTO usuario (id, codigo, nome, login, senha, supervisor, idperfil) VALUES (1, '10', 'Ana', 'ana', '1', 0, 5), (2, '20', 'Rui', 'rui', '2', 1, 5)");
         autenticacao.getAutenticacaoPdv(SessaoUtil.getSessao(), req(RequestLogin.class, "'login':'ana','senha':'1'"));
     }
 
     @AfterEach
-    void apagar() {
-        ConnectionSql.fechar();
-        for (String tabela : ("usuario dispositivomovel logmobile movimentoestoque produtoean produtopreco produtoempresa davitem dav produto funcionalidade pautapreco"
-                + " propriedade produtoimagem finalizador entidade operacao item operacaofinalizador controlesupervisorpdv").split(" ")) {
-            jdbc.update("DELETE FROM " + tabela);
-        }
+    void desabilitarEmpresas() {
         jdbc.update("UPDATE empresa SET habilitarempresanosistema = 0");
-    }
-
-    private <T> T req(Class<T> classe, String campos) throws Exception {
-        return mapper.readValue(("{'deviceID':'d1'," + campos + "}").replace('\'', '"'), classe);
-    }
-
-    private String json(Object objeto) throws Exception {
-        return mapper.writeValueAsString(objeto).replace('"', '\'');
-    }
-
-    private int contar(String sql) {
-        return jdbc.queryForObject("SELECT COUNT(*) FROM " + sql, Integer.class);
-    }
-
-    private void recusa(String codigo, Executable chamada) {
-        assertTrue(assertThrows(UnicoMensagemUsuarioException.class, chamada).getMessage().startsWith(codigo + " - "));
     }
 
     @Test

@@ -12,7 +12,7 @@ import br.telnerio.commons.domain.pojo.ProdutoEmpresa;
 import br.telnerio.commons.domain.pojo.enuns.TipoRegistroProduto;
 import br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile;
 import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
-import br.telnerio.commons.modulo.preco.regranegocio.FormacaoPrecoProdutoRN;
+import br.telnerio.commons.modulo.cadastros.regranegocio.FilialRN;
 import br.telnerio.commons.modulo.produto.regranegocio.ProdutoEmpresaRN;
 import br.telnerio.commons.modulo.produto.regranegocio.ProdutoRN;
 import br.telnerio.commons.modulo.produto.regranegocio.VariacaoRN;
@@ -30,8 +30,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
-
-import unichef.unimobile.pojo.PrecoRP;
 
 /**
  * Produtos, preços, kits, lotes, grades e saldos de estoque para os apps.
@@ -77,22 +75,38 @@ public class ProdutoController {
         return buscarSaldoEstoqueProdutoList(sessao, idsProdutos, true);
     }
 
-    /**
-     * O saldo previsto de cada produto na filial da sessão e, com total, o da empresa.
-     */
     public List<ProdutoEstoqueREST> buscarSaldoEstoqueProdutoList(Sessao sessao, List<Long> idsProdutos, boolean total) {
+        return buscarSaldos(sessao, sessao.getFilial(), idsProdutos, total);
+    }
+
+    /**
+     * O saldo previsto de cada produto na filial e, com total, o da empresa da sessão.
+     */
+    private List<ProdutoEstoqueREST> buscarSaldos(Sessao sessao, Filial filial, List<Long> idsProdutos, boolean total) {
         Long[] ids = idsProdutos.toArray(new Long[0]);
-        Map<Long, BigDecimal> previstos = ProdutoRN.getInstance().getSaldoPrevistoEstoqueMobile(null, sessao, null, ids);
+        Map<Long, BigDecimal> previstos = ProdutoRN.getInstance().getSaldoPrevistoEstoqueMobile(null, sessao, filial.getId(), ids);
         Map<Long, BigDecimal> totais = total ? ProdutoRN.getInstance().getSaldoEstoqueTotalMobile(sessao, ids) : Collections.emptyMap();
         List<ProdutoEstoqueREST> saldos = new ArrayList<>();
         for (Long id : ids) {
-            saldos.add(new ProdutoEstoqueREST(id, sessao.getFilial().getIdEmpresa(), previstos.get(id), totais.getOrDefault(id, BigDecimal.ZERO)));
+            ProdutoEstoqueREST saldo = new ProdutoEstoqueREST(id, filial.getIdEmpresa(), previstos.get(id), totais.getOrDefault(id, BigDecimal.ZERO));
+            saldo.setIdFilial(filial.getId());
+            saldos.add(saldo);
         }
         return saldos;
     }
 
-    public List<ProdutoEstoqueREST> buscarSaldoEstoqueProdutoListVendas(Sessao sessao, List<Long> idsProdutos, boolean total) {
-        return buscarSaldoEstoqueProdutoList(sessao, idsProdutos, total);
+    /**
+     * Com filialSessao, os saldos na filial da sessão; sem, os de cada filial.
+     */
+    public List<ProdutoEstoqueREST> buscarSaldoEstoqueProdutoListVendas(Sessao sessao, List<Long> idsProdutos, boolean filialSessao) {
+        if (filialSessao) {
+            return buscarSaldoEstoqueProdutoList(sessao, idsProdutos, true);
+        }
+        List<ProdutoEstoqueREST> saldos = new ArrayList<>();
+        for (Filial filial : FilialRN.getInstance().buscarLista()) {
+            saldos.addAll(buscarSaldos(sessao, filial, idsProdutos, false));
+        }
+        return saldos;
     }
 
     public BigDecimal mapProdutoEstoquePrevisto(Long idProduto, Long idEmpresa, List<ProdutoEstoqueREST> saldos) {
@@ -108,9 +122,12 @@ public class ProdutoController {
                 .map(saldo).findFirst().orElse(BigDecimal.ZERO);
     }
 
+    /**
+     * O preço de cada produto na filial da sessão, ou o do cadastro.
+     */
     public List<ProdutoPrecoREST> getProdutoPreco(Sessao sessao, List<Long> idsProdutos) {
-        Map<Long, List<PrecoRP>> precos = FormacaoPrecoProdutoRN.getInstance().buscarPrecosPorProdutosMobile(idsProdutos);
-        return idsProdutos.stream().map(id -> new ProdutoPrecoREST(id, precos.get(id))).collect(Collectors.toList());
+        return ProdutoRN.getInstance().buscarListaEm("id", idsProdutos).stream()
+                .map(produto -> new ProdutoPrecoREST(produto.getId(), ProdutoRN.getInstance().getPrecoBaseCadastroProduto(sessao, produto))).collect(Collectors.toList());
     }
 
     public List<KitREST> getProdutoKitList(Sessao sessao, List<Long> idsProdutos) {
@@ -126,7 +143,8 @@ public class ProdutoController {
     }
 
     public List<Lote> getListLotesPor(Sessao sessao, List<Long> idsProdutos) {
-        return AbstractRegraNegocio.de(Lote.class, "lote").buscarListaEm("idProduto", idsProdutos);
+        return idsProdutos.isEmpty() ? new ArrayList<>() : AbstractRegraNegocio.de(Lote.class, "lote").buscarPagina(null, null,
+                new Condicao("idProduto", Operador.CONTIDO_EM, idsProdutos.toArray()), new Condicao("idFilial", Operador.IGUAL, sessao.getIdFilial()));
     }
 
     public ResponseVariacao getGradeProdutoList(Sessao sessao, TipoSessaoUnimobile tipoSessao) {

@@ -34,4 +34,14 @@ public class ProdutoEstoqueREST {
     public BigDecimal getSaldoEstoqueTotal() {
         return saldoEstoqueTotal;
     }
+
+    private Long idFilial;
+
+    public Long getIdFilial() {
+        return idFilial;
+    }
+
+    public void setIdFilial(Long idFilial) {
+        this.idFilial = idFilial;
+    }
 }

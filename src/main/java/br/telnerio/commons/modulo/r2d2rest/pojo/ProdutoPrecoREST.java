@@ -2,18 +2,16 @@ package br.telnerio.commons.modulo.r2d2rest.pojo;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 
-import java.util.List;
-
-import unichef.unimobile.pojo.PrecoRP;
+import java.math.BigDecimal;
 
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 public class ProdutoPrecoREST {
 
     private final Long idProduto;
-    private final List<PrecoRP> precos;
+    private final BigDecimal preco;
 
-    public ProdutoPrecoREST(Long idProduto, List<PrecoRP> precos) {
+    public ProdutoPrecoREST(Long idProduto, BigDecimal preco) {
         this.idProduto = idProduto;
-        this.precos = precos;
+        this.preco = preco;
     }
 }
