@@ -1,9 +1,5 @@
 package unichef.regranegocio;
 
-import br.telnerio.commons.core.sql.usql.Condicao;
-import br.telnerio.commons.core.sql.usql.Operador;
-import br.telnerio.commons.core.sql.usql.Ordem;
-import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.core.util.BeanUtil;
 import br.telnerio.commons.domain.pojo.AbstractPojo;
 import br.telnerio.commons.domain.pojo.enuns.EnumComSem;
@@ -36,7 +32,7 @@ public class ContaClienteItemRN extends AbstractRegraNegocio<ContaClienteItem> {
      * Os itens da conta na ordem em que entraram, com as observações e os opcionais COM e SEM.
      */
     public List<ContaClienteItem> buscarListaPorConta(Long idConta) {
-        List<ContaClienteItem> itens = buscarLista(RegistroItemRN.select(newSelect(), "idContaCliente", idConta));
+        List<ContaClienteItem> itens = buscarListaPor("idContaCliente", idConta);
         for (ContaClienteItem item : itens) {
             item.setObservacoes(OBSERVACOES.buscarPorItem(item.getId()));
             for (ContaClienteItemOpcional opcional : OPCIONAIS.buscarPorItem(item.getId())) {
@@ -65,14 +61,8 @@ public class ContaClienteItemRN extends AbstractRegraNegocio<ContaClienteItem> {
             super(classe);
         }
 
-        static USelect select(USelect select, String coluna, Long id) {
-            select.add(new Condicao(coluna, Operador.IGUAL, id));
-            select.add(new Ordem("id"));
-            return select;
-        }
-
         List<T> buscarPorItem(Long idItem) {
-            return buscarLista(select(newSelect(), "idContaClienteItem", idItem));
+            return buscarListaPor("idContaClienteItem", idItem);
         }
 
         void incluir(Long idItem, List<T> registros) {

@@ -4,11 +4,8 @@ import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.core.sistema.SessaoComanda;
 import br.telnerio.commons.core.sql.Sql;
-import br.telnerio.commons.core.sql.usql.Ordem;
-import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.core.util.CPFCNPJ;
 import br.telnerio.commons.core.util.Util;
-import br.telnerio.commons.domain.pojo.AbstractPojo;
 import br.telnerio.commons.domain.pojo.DispositivoMovel;
 import br.telnerio.commons.domain.pojo.Entidade;
 import br.telnerio.commons.domain.pojo.PontoImpressao;
@@ -75,10 +72,14 @@ import unipaf.pojo.GarconRest;
 public class UniplusPosFacade {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(UniplusPosFacade.class);
-    private static final Cadastro<PreferenciaPos> PREFERENCIAS = new Cadastro<>(PreferenciaPos.class);
-    private static final Cadastro<PontoImpressao> PONTOS = new Cadastro<>(PontoImpressao.class);
-    private static final Cadastro<AdministradoraCartao> OPERADORAS = new Cadastro<>(AdministradoraCartao.class);
-    private static final Cadastro<OrdemProducao> ORDENS = new Cadastro<>(OrdemProducao.class);
+    private static final AbstractRegraNegocio<PreferenciaPos> PREFERENCIAS = new AbstractRegraNegocio<>(PreferenciaPos.class) {
+    };
+    private static final AbstractRegraNegocio<PontoImpressao> PONTOS = new AbstractRegraNegocio<>(PontoImpressao.class) {
+    };
+    private static final AbstractRegraNegocio<AdministradoraCartao> OPERADORAS = new AbstractRegraNegocio<>(AdministradoraCartao.class) {
+    };
+    private static final AbstractRegraNegocio<OrdemProducao> ORDENS = new AbstractRegraNegocio<>(OrdemProducao.class) {
+    };
 
     public static Sessao sessao(SessaoComanda sessaoComanda) throws UnicoMensagemUsuarioException {
         return DispositivoMovelRN.getInstance().buscarSessao(sessaoComanda != null ? sessaoComanda.getDeviceID() : null, TipoSessaoUnimobile.COMANDA);
@@ -485,11 +486,11 @@ public class UniplusPosFacade {
     }
 
     public List<PontoImpressao> getPontosImpressaoList() {
-        return PONTOS.todos();
+        return PONTOS.buscarLista();
     }
 
     public List<AdministradoraCartao> buscarAdministradoraCartaoList() {
-        return OPERADORAS.todos();
+        return OPERADORAS.buscarLista();
     }
 
     public List<GarconRest> buscarGarcomList(SessaoComanda sessaoComanda) throws UnicoMensagemUsuarioException {
@@ -532,18 +533,5 @@ public class UniplusPosFacade {
         NotaFiscalRN.getInstance().emitirNfce(nota, itens, pago);
         fechar(conta, "FECHADA", sessao);
         return new FinalizadorComanda(nota.getDocumento(), nota.getChaveNfe(), nota.getProtocolo());
-    }
-
-    private static class Cadastro<T extends AbstractPojo> extends AbstractRegraNegocio<T> {
-
-        Cadastro(Class<T> classe) {
-            super(classe);
-        }
-
-        List<T> todos() {
-            USelect select = newSelect();
-            select.add(new Ordem("id"));
-            return buscarLista(select);
-        }
     }
 }

@@ -161,11 +161,12 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
 
     private List<T> buscarLista(Sql consulta) {
         List<T> lista = new ArrayList<>();
+        List<Field> campos = getCampos();
         try (Sql sql = consulta) {
             sql.executaQuery();
             while (sql.next()) {
                 T pojo = newInstance();
-                for (Field field : getCampos()) {
+                for (Field field : campos) {
                     Object valor = getValorAtributo(field, sql.getObject(field.getName(), getTipoObjeto(field.getType())));
                     if (valor != null) {
                         BeanUtil.set(pojo, field.getName(), valor);
@@ -214,10 +215,7 @@ public abstract class AbstractRegraNegocio<T extends AbstractPojo> {
      * Os registros com o valor na coluna, na ordem do id.
      */
     public List<T> buscarListaPor(String coluna, Object valor) {
-        USelect select = newSelect();
-        select.add(new Condicao(coluna, Operador.IGUAL, valor));
-        select.add(new Ordem("id"));
-        return buscarLista(select);
+        return buscarPagina(null, null, new Condicao(coluna, Operador.IGUAL, valor));
     }
 
     /**

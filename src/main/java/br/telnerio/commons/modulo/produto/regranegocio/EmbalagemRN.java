@@ -2,7 +2,6 @@ package br.telnerio.commons.modulo.produto.regranegocio;
 
 import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
-import br.telnerio.commons.core.sql.usql.Ordem;
 import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.domain.pojo.Embalagem;
 import br.telnerio.commons.domain.pojo.enuns.TipoEmbalagem;
@@ -36,10 +35,7 @@ public class EmbalagemRN extends ItemProdutoRN<Embalagem> {
      * unidade própria.
      */
     public List<Embalagem> montarEmbalagensProdutoUniplusMobile(Long idProduto, Long idUnidadeMedida, List<TipoEmbalagem> tipos) {
-        USelect select = newSelect();
-        select.add(new Condicao("idProduto", Operador.IGUAL, idProduto));
-        select.add(new Condicao("tipoEmbalagem", Operador.CONTIDO_EM, tipos.stream().map(TipoEmbalagem::getId).toArray()));
-        select.add(new Ordem("id"));
-        return buscarLista(select);
+        return buscarPagina(null, null, new Condicao("idProduto", Operador.IGUAL, idProduto),
+                new Condicao("tipoEmbalagem", Operador.CONTIDO_EM, tipos.stream().map(TipoEmbalagem::getId).toArray()));
     }
 }

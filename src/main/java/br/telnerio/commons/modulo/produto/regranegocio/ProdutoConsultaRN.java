@@ -3,8 +3,6 @@ package br.telnerio.commons.modulo.produto.regranegocio;
 import br.telnerio.commons.core.sistema.Sessao;
 import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
-import br.telnerio.commons.core.sql.usql.Ordem;
-import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.core.util.DataHoraFactory;
 import br.telnerio.commons.domain.pojo.ProdutoConsulta;
 
@@ -40,10 +38,6 @@ public class ProdutoConsultaRN extends ItemProdutoRN<ProdutoConsulta> {
      * As etiquetas pedidas na filial desde a data.
      */
     public List<ProdutoConsulta> buscarEtiquetasSolicitadasMobile(Long idFilial, LocalDate desde) {
-        USelect select = newSelect();
-        select.add(new Condicao("idFilial", Operador.IGUAL, idFilial));
-        select.add(new Condicao("data", Operador.MAIOR_IGUAL, desde));
-        select.add(new Ordem("id"));
-        return buscarLista(select);
+        return buscarPagina(null, null, new Condicao("idFilial", Operador.IGUAL, idFilial), new Condicao("data", Operador.MAIOR_IGUAL, desde));
     }
 }

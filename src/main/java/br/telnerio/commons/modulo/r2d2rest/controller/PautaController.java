@@ -1,8 +1,6 @@
 package br.telnerio.commons.modulo.r2d2rest.controller;
 
 import br.telnerio.commons.core.sistema.Sessao;
-import br.telnerio.commons.core.sql.usql.Ordem;
-import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.domain.pojo.Filial;
 import br.telnerio.commons.domain.regranegocio.AbstractRegraNegocio;
 import br.telnerio.commons.domain.regranegocio.PautaPreco;
@@ -22,8 +20,6 @@ public class PautaController extends AbstractRegraNegocio<PautaPreco> {
      * Todas as pautas cadastradas, na ordem do id.
      */
     public List<PautaPreco> getPautaPrecoMobileWebList(Sessao sessao, Filial filial) {
-        USelect select = newSelect();
-        select.add(new Ordem("id"));
-        return buscarLista(select);
+        return buscarLista();
     }
 }
