@@ -74,12 +74,12 @@ public class MobileVendaService extends AbstractBaseService {
     }
 
     /**
-     * As pautas que têm preços nos produtos (tabela produtopreco), pelo código.
+     * As pautas que têm preços nos produtos (tabela produtopreco), pelo código, sem os preços da filial (pauta vazia).
      */
     public List<PautaREST> getPautaList(RequestHead requestHead, TipoSessaoUnimobile tipoSessao) throws UnicoMensagemUsuarioException {
         getSessao(requestHead.getDeviceID(), tipoSessao);
         List<PautaREST> pautas = new ArrayList<>();
-        try (Sql sql = new Sql("SELECT DISTINCT pauta FROM produtopreco ORDER BY pauta")) {
+        try (Sql sql = new Sql("SELECT DISTINCT pauta FROM produtopreco WHERE pauta <> '' ORDER BY pauta")) {
             sql.executaQuery();
             while (sql.next()) {
                 PautaREST pauta = new PautaREST();
