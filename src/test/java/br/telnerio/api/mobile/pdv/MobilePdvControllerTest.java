@@ -121,11 +121,11 @@ class MobilePdvControllerTest extends AbstractMobileTest {
     void pautasEListas() throws Exception {
         RequestHead head = req(RequestHead.class, "'x':0");
         jdbc.update("INSERT INTO produto (id, codigo) VALUES (7, 'P7')");
-        jdbc.update("INSERT INTO produtopreco (idproduto, pauta, preco) VALUES (7, '2', 1), (7, '3', 2), (7, '', 3)");
+        jdbc.update("INSERT INTO produtopreco (idproduto, pauta, preco) VALUES (7, '1', 1), (7, '3', 2), (7, '', 3)");
         jdbc.update("INSERT INTO pautapreco (id, nome) VALUES (1, 'Atacado')");
         jdbc.update("INSERT INTO finalizador (codigo, nome) VALUES ('1', 'DINHEIRO')");
         String pautas = json(vendas.getPautaList(head, PDV));
-        assertTrue(pautas.matches("\\[\\{[^}]*'codigo':'2','nome':'Pauta 2'},\\{[^}]*'codigo':'3','nome':'Pauta 3'}]"), pautas);
+        assertTrue(pautas.matches("\\[\\{[^}]*'codigo':'1','nome':'Pauta 1'},\\{[^}]*'codigo':'3','nome':'Pauta 3'}]"), pautas);
         assertTrue(json(vendas.getPautaNovaList(head, PDV)).contains("'id':1") && json(vendas.getFinalizadores(head, PDV)).contains("'nome':'DINHEIRO'"));
     }
 
