@@ -5,6 +5,7 @@ import static org.hamcrest.Matchers.matchesPattern;
 import static org.hamcrest.Matchers.startsWith;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -53,7 +54,7 @@ class PaymentControllerTest {
 
     // one body for both gateways: each request reads its own fields
     private static final String PAGAMENTO = "{'transaction_amount': 10.10, 'installments': 1, 'installmentQuantity': 1, 'installmentValue': 10.10, 'noInterestInstallmentQuantity': 1,"
-            + " 'cardHolderAreaCode': '11', 'docType': 'CPF', 'docNumber': '12345678909', 'payment_method_id': '%1$s', 'paymentMethod': '%1$s', 'payment_type': '%2$s', 'token': %3$s, 'creditCardToken': %3$s,"
+            + " 'cardHolderAreaCode': '11', 'cardHolderPhone': '99999-8888', 'docType': 'CPF', 'docNumber': '12345678909', 'payment_method_id': '%1$s', 'paymentMethod': '%1$s', 'payment_type': '%2$s', 'token': %3$s, 'creditCardToken': %3$s,"
             + " 'orderRequest': {'cart': {'chave': '%4$s'}, 'entidade': {'chaveUniplusShop': 'K1'}, 'promoCode': %5$s}}";
     private static final String NOTIFICACAO_MP = "{\"type\":\"%s\",\"data\":{\"id\":\"%s\"},\"action\":\"payment.updated\"}";
     private static final String NOTIFICACAO_PS = "{\"notificationType\":[\"%s\"],\"notificationCode\":[\"%s\"]}";
@@ -212,6 +213,7 @@ class PaymentControllerTest {
     @Test
     void pagSeguroCartaoECancelamento() throws Exception {
         ps("'tok'", "C").andExpect(jsonPath("$.transacaoFinanceiraStatus").value("PENDENTE")).andExpect(jsonPath("$.pedido").isNumber());
+        assertTrue(transacao().get("mensagemoriginalenviada").toString().contains("creditCardHolderPhone=[999998888]"));
         cancelar();
         assertEquals("CANCELADO", transacao().get("status"));
         ps("'tok'", "C2");
@@ -224,7 +226,7 @@ class PaymentControllerTest {
         cancelar();
         assertEquals(List.of("CANCELADO", "Transação já cancelada pelo PagSeguro."), List.of(transacao().get("status"), transacao().get("mensagemoriginalcancelamento")));
         jdbc.update("UPDATE transacaofinanceira SET identificador = 'X'");
-        cancelar().andExpect(status().isUnprocessableEntity()).andExpect(content().string(startsWith("WWW590 -")));
+        cancelar().andExpect(status().isUnprocessableEntity()).andExpect(content().string(startsWith("WWW694 -")));
         dados();
         ps(null, "C").andExpect(jsonPath("$.transacaoFinanceiraStatus").value("EXCECAO")).andExpect(jsonPath("$.mensagem").value("53004 - creditCardToken is required."));
     }

@@ -82,7 +82,7 @@ public class MobileOperacaoService extends AbstractBaseService {
                     Usuario supervisor = UsuarioRN.getInstance().buscarPorCodigo(item.getSupervisorCancelamento());
                     if (supervisor != null) {
                         ControleSupervisorPdv csp = new ControleSupervisorPdv();
-                        csp.setDataHora(operacao.getCanceladoData());
+                        csp.setDataHora(DataHoraFactory.getDataHora());
                         csp.setIdOperacao(operacao.getId());
                         csp.setIdItem(item.getId());
                         csp.setIdUsuario(usuario.getId());

@@ -11,6 +11,7 @@ import br.telnerio.commons.core.licenca.Funcionalidade;
 import br.telnerio.commons.core.licenca.FuncionalidadeManager;
 import br.telnerio.commons.core.licenca.ProdutoLicenca;
 import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.core.sql.ConnectionSql;
 import br.telnerio.commons.domain.pojo.ProdutoEan;
 import br.telnerio.commons.domain.pojo.enuns.TipoSessaoUnimobile;
 import br.telnerio.commons.modulo.cadastros.regranegocio.LicencaRN;
@@ -244,9 +245,12 @@ public class MobilePdvController {
         // check above runs unsynchronized so a rejected request never waits on another device's
         // creation.
         String tranID = requestHead.getDeviceID();
-        // serializa a criação de operações por dispositivo
+        // serializa a criação de operações por dispositivo e grava antes de soltar a trava, para que o
+        // próximo pedido do aparelho veja as operações criadas
         synchronized (String.valueOf(tranID).intern()) {
-            return operacaoService.criarOperacoes(requestHead);
+            Boolean criadas = operacaoService.criarOperacoes(requestHead);
+            ConnectionSql.commitAndContinue();
+            return criadas;
         }
     }
 

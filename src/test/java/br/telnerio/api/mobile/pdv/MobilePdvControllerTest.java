@@ -158,6 +158,7 @@ class MobilePdvControllerTest extends AbstractMobileTest {
         assertEquals(8, contar("item"));
         assertEquals("CANCELA_ITEM 2 2 5,CANCELA_OPERACAO 2 null 11", String.join(",", jdbc.queryForList("SELECT c.tipoliberacao || ' ' || c.idusuariosupervisor || ' '"
                 + " || COALESCE(CAST(c.iditem AS VARCHAR), 'null') || ' ' || o.coo FROM controlesupervisorpdv c JOIN operacao o ON o.id = c.idoperacao ORDER BY c.id", String.class)));
+        assertEquals(1, contar("controlesupervisorpdv WHERE tipoliberacao = 'CANCELA_ITEM' AND datahora IS NOT NULL"));
         assertEquals(0, operacoes.buscarSaldoOperacoes(req(RequestHead.class, "'x':0")).compareTo(new java.math.BigDecimal("15.50")));
     }
 }

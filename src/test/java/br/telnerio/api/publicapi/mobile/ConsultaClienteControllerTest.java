@@ -66,6 +66,7 @@ class ConsultaClienteControllerTest {
         ler("financeiro", "C1").andExpect(jsonPath("$[*].tipoFinanceiro", contains("RECEBER", "RECEBER", "PAGAR")))
                 .andExpect(jsonPath("$[*].saldo", contains(1300.0, 700.0, 50.0)))
                 .andExpect(jsonPath("$[*].tipoDocumento", contains(null, "Boleto", "Vale")));
+        ler("financeiro", "X9").andExpect(content().json("[]"));
     }
 
     @Test
@@ -103,5 +104,6 @@ class ConsultaClienteControllerTest {
         jdbc.update("INSERT INTO financeirodado (identidade, tipo, valor, saldo) VALUES (2, 1, 1000, 1000)");
         ler("historico", "D1").andExpect(jsonPath("$.limiteDisponivel").value(4700));
         ler("historico", " ").andExpect(content().json("{}"));
+        ler("historico", "X9").andExpect(jsonPath("$.qtdTotalPedido").doesNotExist());
     }
 }

@@ -115,7 +115,7 @@ public class MercadoPagoService implements PaymentInterface<MercadoPagoProcessar
         CarrinhoCompras carrinhoCompras = getCarrinhoCompras(request.getOrderRequest().getCart().getChave(), cliente.getId());
         placeOrderService.buscarCupom(request.getOrderRequest().getPromoCode(), true);
 
-        BigDecimal valor = BigDecimal.valueOf(request.getTransaction_amount().floatValue());
+        BigDecimal valor = new BigDecimal(request.getTransaction_amount().toString());
         TransacaoFinanceira transacaoFinanceira = new TransacaoFinanceira();
         transacaoFinanceira.setIdCarrinhoCompras(carrinhoCompras.getId());
         transacaoFinanceira.setValor(valor);
@@ -132,7 +132,7 @@ public class MercadoPagoService implements PaymentInterface<MercadoPagoProcessar
         // Boleto emitido pela própria loja em vez do Mercado Pago
         boolean boletoProprio = !request.getPayment_method_id().equals("pix") && !request.getPayment_method_id().equals("pec") && !request.getPayment_type().equals("credit_card") && configuracaoShop.isBoletoProprio();
         if (boletoProprio) {
-            result = processarBoletoProprio(sessao, transacaoFinanceira, cliente, configuracaoShop, BigDecimal.valueOf(request.getTransaction_amount().floatValue()));
+            result = processarBoletoProprio(sessao, transacaoFinanceira, cliente, configuracaoShop, new BigDecimal(request.getTransaction_amount().toString()));
             atualizarCarrinho(sessao, carrinhoCompras);
         } else if (request.getPayment_method_id().equals("pix") && configuracaoShop.isPix()) {
             result = processarPIX(sessao, configuracaoShop, transacaoFinanceira);
@@ -287,6 +287,9 @@ public class MercadoPagoService implements PaymentInterface<MercadoPagoProcessar
             try {
                 MercadoPago.SDK.setAccessToken(configuracaoShop.getAccessToken());
                 com.mercadopago.resources.Payment payment = com.mercadopago.resources.Payment.findById(transacaoFinanceira.getIdentificador());
+                if (payment.getStatus() == null) {
+                    throw new UnicoMensagemUsuarioException("WWW596", "Não foi possível obter o pagamento.");
+                }
 
                 switch (payment.getStatus()) {
                     case approved:
@@ -369,7 +372,7 @@ public class MercadoPagoService implements PaymentInterface<MercadoPagoProcessar
             case "rejected":
                 result.setTransacaoFinanceiraStatus(TransacaoFinanceiraStatus.REJEITADO);
                 String mensagem = error().get(payment.getStatusDetail());
-                result.setMensagem(mensagem != null ? mensagem : "Não foi possível processar o pagamento");
+                result.setMensagem(mensagem != null ? mensagem.replace("installments", String.valueOf(request.getInstallments())) : "Não foi possível processar o pagamento");
                 break;
             default:
                 result.setTransacaoFinanceiraStatus(TransacaoFinanceiraStatus.EXCECAO);

@@ -231,7 +231,7 @@ public class PagSeguroService implements PaymentInterface<PagSeguroProcessarPaga
                     map.add("creditCardHolderName", request.getCardHolderName());
                     map.add("creditCardHolderCPF", cpfCnpj);
                     map.add("creditCardHolderAreaCode", areaCode);
-                    map.add("creditCardHolderPhone", request.getCardHolderPhone());
+                    map.add("creditCardHolderPhone", Util.apenasNumeros(request.getCardHolderPhone()));
                     map.add("creditCardHolderBirthDate", Util.formataDataHora(request.getCreditCardHolderBirthDate(), "dd/MM/yyyy"));
                     map.add("billingAddressStreet", cliente.getEndereco().getEndereco());
                     map.add("billingAddressNumber", cliente.getEndereco().getNumero());
@@ -359,6 +359,9 @@ public class PagSeguroService implements PaymentInterface<PagSeguroProcessarPaga
 
             ResponseEntity<String> response = restTemplate.exchange(url, HttpMethod.POST, entity, String.class);
             if (response.getStatusCode() != HttpStatus.OK) {
+                if (errorHandler.pagSeguroErrors != null) {
+                    throw new RestClientException(response.getStatusCode().toString());
+                }
                 throw new UnicoMensagemUsuarioException("WWW590", "Não foi possível concluir o estorno.");
             }
 

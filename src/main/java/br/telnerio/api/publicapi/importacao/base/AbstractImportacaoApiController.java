@@ -100,6 +100,7 @@ public abstract class AbstractImportacaoApiController<Layout extends LayoutTabel
             // sees trimmed, truncated and defaulted values; a validation failure returns 422 with
             // the message before any session or import object is touched.
             validarCampos(request.getLayout()); //Formata Objetos
+            criarSessaoApi();
             Sessao sessao = SessaoUtil.getSessao();
             final ImportacaoBase importacaoBase = newImportacaoBase();
             // The import model is cleared for every request so no state from an earlier call leaks
@@ -237,10 +238,11 @@ public abstract class AbstractImportacaoApiController<Layout extends LayoutTabel
      */
     protected USelect montarSelect() {
         // The check is not synchronized, so two first requests may both build the select; each
-        // builds the same select, and the last assignment is kept.
+        // builds the same select in a local and publishes it only when complete, and the last
+        // assignment is kept.
         if (selectBase == null) {
-            selectBase = new USelect(layoutDefault.getTabela());
-            selectBase.add(new ColunaSQL("id", "id"));
+            final USelect select = new USelect(layoutDefault.getTabela());
+            select.add(new ColunaSQL("id", "id"));
             layoutDefault.getCampos().forEach((key, campo) -> {
                 if (campo.getImportacaoItens() != null) {
                     //Se tiver itens, é 1_N e o select é feito depois no getObjeto
@@ -250,14 +252,15 @@ public abstract class AbstractImportacaoApiController<Layout extends LayoutTabel
                     String nomeColuna = !Util.stringNullOrEmpty(campo.getNomeColuna()) ? campo.getNomeColuna() : campo.getAtributo();
                     String alias = !Util.stringNullOrEmpty(campo.getAlias()) ? campo.getAlias() : campo.getAtributo();
                     if (campo.getConverter() != null) {
-                        campo.getConverter().montarSql(selectBase);
+                        campo.getConverter().montarSql(select);
                     } else if (!Util.stringNullOrEmpty(campo.getChavesEstrangeiras())) {
-                        selectBase.add(new ColunaSQL(nomeColuna, alias, campo.getChavesEstrangeiras().split(",")));
+                        select.add(new ColunaSQL(nomeColuna, alias, campo.getChavesEstrangeiras().split(",")));
                     } else {
-                        selectBase.add(new ColunaSQL(nomeColuna, alias));
+                        select.add(new ColunaSQL(nomeColuna, alias));
                     }
                 }
             });
+            selectBase = select;
         }
         // A clone is returned so the references, conditions and limits that callers add never
         // change the cached base select.
@@ -412,7 +415,7 @@ public abstract class AbstractImportacaoApiController<Layout extends LayoutTabel
                 if (campo.getConverter() != null) {
                     campo.getConverter().montarSql(select);
                 } else if (!Util.stringNullOrEmpty(campo.getChavesEstrangeiras())) {
-                    select.add(new ColunaSQL(nomeColuna, campo.getAtributo(), new String[]{campo.getChavesEstrangeiras()}));
+                    select.add(new ColunaSQL(nomeColuna, campo.getAtributo(), campo.getChavesEstrangeiras().split(",")));
                 } else {
                     select.add(new ColunaSQL(nomeColuna, campo.getAtributo()));
                 }

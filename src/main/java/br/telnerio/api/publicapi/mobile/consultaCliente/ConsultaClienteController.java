@@ -77,9 +77,9 @@ public class ConsultaClienteController extends SimpleController {
         Entidade entidade = EntidadeRN.getInstance().buscarPorCodigo(codigo);
         List<EntidadeContatoDTO> resultList = new ArrayList<>();
 
-        List<EntidadeContato> entidadeContatoList = EntidadeContatoRN.getInstance().buscaListaPorEntidade(entidade.getId());
+        List<EntidadeContato> entidadeContatoList = entidade != null ? EntidadeContatoRN.getInstance().buscaListaPorEntidade(entidade.getId()) : null;
 
-        // A null contact list gives an empty result instead of null.
+        // An unknown code or a null contact list gives an empty result instead of null.
         if (entidadeContatoList != null) {
             resultList = entidadeContatoList.stream().map(entidadeContato -> {
                 EntidadeContatoDTO dto = new EntidadeContatoDTO();
@@ -95,7 +95,7 @@ public class ConsultaClienteController extends SimpleController {
     public EntidadeSPCHistoricoDTO historicosSpc(@PathVariable String codigo) throws UnicoMensagemUsuarioException {
         EntidadeSPCHistoricoDTO eSpcH = new EntidadeSPCHistoricoDTO();
         Entidade entidade = EntidadeRN.getInstance().buscarPorCodigo(codigo);
-        List<EntidadeSPCHistorico> listESpcH = EntidadeSPCHistoricoCommonRN.getInstance().buscarPorEntidade(entidade.getId());
+        List<EntidadeSPCHistorico> listESpcH = entidade != null ? EntidadeSPCHistoricoCommonRN.getInstance().buscarPorEntidade(entidade.getId()) : null;
         if (listESpcH != null && !listESpcH.isEmpty()) {
             // Sorting by operation date ascending leaves the most recent record at the end of the
             // list, and that last record is the one copied.
@@ -114,7 +114,7 @@ public class ConsultaClienteController extends SimpleController {
         Entidade entidade = EntidadeRN.getInstance().buscarPorCodigo(codigo);
         List<ContatoEntidadeDTO> resultList = new ArrayList<>();
 
-        List<ContatoEntidade> listaContatos = ContatoEntidadeRN.getInstance().buscarListaPorIdEntidade(entidade.getId());
+        List<ContatoEntidade> listaContatos = entidade != null ? ContatoEntidadeRN.getInstance().buscarListaPorIdEntidade(entidade.getId()) : null;
 
         if (listaContatos != null) {
             for (ContatoEntidade ocorrencia : listaContatos) {
@@ -249,8 +249,10 @@ public class ConsultaClienteController extends SimpleController {
         // A null or empty code skips every lookup, and an empty DTO is returned.
         if (!Util.stringNullOrEmpty(codigo)) {
             Entidade entidade = EntidadeRN.getInstance().buscarPorCodigo(codigo);
-            // The entity is dereferenced here before the null check further down, so that later
-            // check only guards the registration date.
+            // An unknown code also gives the empty DTO.
+            if (entidade == null) {
+                return historicoEntidade;
+            }
             Long id = entidade.getId();
             Dav ultimoPedido = DavRN.getInstance().buscarUltimoPedido(id);
             Dav maiorPedido = DavRN.getInstance().buscarMaiorPedido(id);
@@ -373,8 +375,8 @@ public class ConsultaClienteController extends SimpleController {
         List<FinanceiroDadoDTO> financeiroEntidadeList = new ArrayList<>();
         Entidade entidade = EntidadeRN.getInstance().buscarPorCodigo(codigo);
         // The check on codigo comes after buscarPorCodigo has already run, so an empty code still
-        // reaches the lookup.
-        if (!Util.stringNullOrEmpty(codigo)) {
+        // reaches the lookup; an unknown code gives an empty list.
+        if (!Util.stringNullOrEmpty(codigo) && entidade != null) {
             List<FinanceiroDado> listaFinanceiroReceber = FinanceiroDadoRN.getInstance().buscaDocumentosAbertos(entidade.getId(), TipoFinanceiro.RECEBER.getId(), null);
             List<FinanceiroDado> listaFinanceiroPagar = FinanceiroDadoRN.getInstance().buscaDocumentosAbertos(entidade.getId(), TipoFinanceiro.PAGAR.getId(), null);
 

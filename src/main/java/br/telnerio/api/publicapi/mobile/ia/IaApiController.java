@@ -7,6 +7,7 @@ import br.telnerio.api.publicapi.mobile.BaseApiController;
 import br.telnerio.commons.bridge.SessaoUtil;
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.core.util.Util;
 import br.telnerio.commons.domain.pojo.Entidade;
 import br.telnerio.commons.domain.pojo.enuns.TipoDocumentoDAV;
 import br.telnerio.commons.domain.pojo.ia.Assistente;
@@ -65,7 +66,7 @@ public class IaApiController extends BaseApiController {
 	@RequestMapping(IaApiUrl.CANCELAR_DAV)
 	@DBTransaction
 	public String excluirDav(@RequestParam String codigo) throws UnicoMensagemUsuarioException {
-		Dav dav = DavRN.getInstance().buscarPorCodigoLong( Long.parseLong(codigo) );
+		Dav dav = Util.isInteger(codigo) ? DavRN.getInstance().buscarPorCodigoLong( Long.parseLong(codigo) ) : null;
 		if ( dav == null ) {
 			return "DAV " + codigo+ " não encontrada";
 		}

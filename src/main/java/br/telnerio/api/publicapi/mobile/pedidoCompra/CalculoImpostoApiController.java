@@ -60,6 +60,9 @@ public abstract class CalculoImpostoApiController<POJO extends AbstractPojo, ITE
     // error at the bottom.
     if (!Util.longNullOuZero(item.getIdCfop())) {
       final NaturezaOperacao naturezaOperacao = (NaturezaOperacao) NaturezaOperacaoRN.getInstance().buscarPorId(item.getIdCfop());
+      if (naturezaOperacao == null) {
+        throw new UnicoMensagemUsuarioException("API54", "Natureza de operação não encontrada");
+      }
       // The item's CFOP code is overwritten from the looked-up nature before any calculation reads
       // it.
       item.setCfop(naturezaOperacao.getCodigo());

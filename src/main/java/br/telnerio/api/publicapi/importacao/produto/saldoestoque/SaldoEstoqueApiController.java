@@ -241,8 +241,13 @@ public abstract class SaldoEstoqueApiController
 
         Sessao sessao = SessaoUtil.getSessao();
 
-        // An unknown code leaves produto null, and the getId calls below then throw.
         final Produto produto = ProdutoRN.getInstance().buscarPorCodigo(codigoProduto);
+
+        if (produto == null) {
+
+            throw new UnicoMensagemUsuarioException("API44", "Produto não encontrado.");
+
+        }
 
         // With no idLocalEstoque parameter, the user's working stock location is used instead.
         Long _idLocalEstoque = idLocalEstoque == null ? sessao.getUsuario().getIdLocalEstoqueTrabalho() : idLocalEstoque;

@@ -122,11 +122,8 @@ public class SaldoEstoqueV2APIController extends SaldoEstoqueApiController {
                 saldo = ProdutoRN.getInstance()
                         .getSaldoEstoque(idFilial, null, variacao, produto.getId());
 
-                // The expected balance without a location always uses variation 0, even when a
-                // variation was requested. The location branch passes the requested variation
-                // instead.
                 saldoPrevisto = ProdutoRN.getInstance()
-                        .getSaldoPrevistoEstoque(idFilial, null, produto.getId(), 0, null, 0L, null);
+                        .getSaldoPrevistoEstoque(idFilial, null, produto.getId(), variacao, null, 0L, null);
 
             }
 
@@ -188,7 +185,7 @@ public class SaldoEstoqueV2APIController extends SaldoEstoqueApiController {
                             .getSaldoEstoque(idFilial, null, variacao, idProduto);
 
                     saldoPrevisto = ProdutoRN.getInstance()
-                            .getSaldoPrevistoEstoque(idFilial, null, idProduto, 0, null, 0L, null);
+                            .getSaldoPrevistoEstoque(idFilial, null, idProduto, variacao, null, 0L, null);
 
                 }
 

@@ -131,6 +131,7 @@ public class VariacaoApiController
   @RequestMapping(value = "/busca-variacao-com-saldo")
   @DBTransaction
   public VariacaoDTO buscaVariacaoComSaldo(@RequestParam String codigoProduto, @RequestParam Long idLocalEstoque) {
+    criarSessaoApi();
     VariacaoDTO variacaoDTO = new VariacaoDTO();
     Long idFilial = SessaoUtil.getSessao().getIdFilial();
     Long idProduto = ProdutoRN.getInstance().buscarIdPorEanCodigo(codigoProduto);

@@ -99,6 +99,12 @@ class SaldoEstoqueApiControllerTest {
         mvc.perform(get(URL + "v2/saldo-estoque").param("currenttimemillis", "60"))
                 .andExpect(jsonPath("$[*].produto").value(contains("P1")));
         mvc.perform(get(URL + "v2/saldo-estoque")).andExpect(jsonPath("$", hasSize(0)));
+        // a variation's expected balance is the variation's own, with or without currenttimemillis
+        mvc.perform(get(URL + "v2/saldo-estoque").param("produto", "P2").param("variacao", "101"))
+                .andExpect(jsonPath("$[0].saldo").value(5.0))
+                .andExpect(jsonPath("$[0].saldoPrevisto").value(5.0));
+        mvc.perform(get(URL + "v2/saldo-estoque").param("currenttimemillis", "40").param("variacao", "101"))
+                .andExpect(jsonPath("$[?(@.produto == 'P2')].saldoPrevisto").value(contains(5.0)));
     }
 
     @Test
@@ -128,6 +134,9 @@ class SaldoEstoqueApiControllerTest {
                 .andExpect(jsonPath("$.saldo").value(4.0))
                 .andExpect(jsonPath("$.saldoPrevisto").value(2.0))
                 .andExpect(jsonPath("$.saldoTotal").value(11.0));
+        mvc.perform(get(URL + "v2/saldo-estoque/por-produto").param("codigoProduto", "P9").param("idLocalEstoque", String.valueOf(local)))
+                .andExpect(status().isUnprocessableEntity())
+                .andExpect(content().string("API44 - Produto não encontrado."));
     }
 
     @Test
