@@ -132,7 +132,7 @@ public class MercadoPagoService implements PaymentInterface<MercadoPagoProcessar
         // Boleto emitido pela própria loja em vez do Mercado Pago
         boolean boletoProprio = !request.getPayment_method_id().equals("pix") && !request.getPayment_method_id().equals("pec") && !request.getPayment_type().equals("credit_card") && configuracaoShop.isBoletoProprio();
         if (boletoProprio) {
-            result = processarBoletoProprio(sessao, transacaoFinanceira, cliente, configuracaoShop, new BigDecimal(request.getTransaction_amount().toString()));
+            result = processarBoletoProprio(sessao, transacaoFinanceira, cliente, configuracaoShop, valor);
             atualizarCarrinho(sessao, carrinhoCompras);
         } else if (request.getPayment_method_id().equals("pix") && configuracaoShop.isPix()) {
             result = processarPIX(sessao, configuracaoShop, transacaoFinanceira);

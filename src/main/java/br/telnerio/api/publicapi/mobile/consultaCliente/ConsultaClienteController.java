@@ -259,9 +259,7 @@ public class ConsultaClienteController extends SimpleController {
             Dav menorPedido = DavRN.getInstance().buscarMenorPedido(id);
             // Only the registration date depends on the entity itself. Every other figure is
             // looked up by id.
-            if (entidade != null) {
-                historicoEntidade.setDataCadastro(entidade.getDataCadastro());
-            }
+            historicoEntidade.setDataCadastro(entidade.getDataCadastro());
             if (ultimoPedido != null) {
                 historicoEntidade.setDataUltimoPedido(ultimoPedido.getData());
                 historicoEntidade.setVlUltimoPedido(ultimoPedido.getValor());
