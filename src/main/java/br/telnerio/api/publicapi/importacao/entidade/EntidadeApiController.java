@@ -15,7 +15,6 @@ import br.telnerio.commons.domain.pojo.Entidade;
 import br.telnerio.commons.domain.pojo.enuns.TipoEntidade;
 import br.telnerio.commons.modulo.entidade.regranegocio.EntidadeRN;
 import br.telnerio.commons.modulo.importacao.ImportacaoBase;
-import br.telnerio.commons.modulo.importacao.processamento.ProcessamentoLayout;
 import br.telnerio.commons.modulo.importacao.processamento.ProcessamentoLayoutEntidade;
 import br.telnerio.core.aop.DBAutoCommit;
 
@@ -45,7 +44,7 @@ public class EntidadeApiController extends AbstractImportacaoApiController<Tabel
 
         // An unknown code is reported as message API07 rather than passing a null entity to
         // gravar.
-        Entidade entidade = (Entidade) EntidadeRN.getInstance().buscarPorCodigo(codigo);
+        Entidade entidade = EntidadeRN.getInstance().buscarPorCodigo(codigo);
         if (entidade == null) {
             throw new UnicoMensagemUsuarioException("API07", "ENTIDADE com codigo '" + codigo + "' não encontrado.");
         }
@@ -90,7 +89,7 @@ public class EntidadeApiController extends AbstractImportacaoApiController<Tabel
         importacaoBase.processarLayout(
                 sessao,
                 tabelaEntidade,
-                (ProcessamentoLayout) processamentoLayout,
+                processamentoLayout,
                 0,
                 update
         );

@@ -72,7 +72,6 @@ public class TipoDocumentoFinanceiroApiController extends AbstractImportacaoApiC
         // The query must be split into plain parameters and conditions before it reaches the
         // extended read.
         FiltroSeparado filtroSeparado = this.getSepararFiltro(queryMap);
-        ResponseEntity<Object> response = super.readAllExtras(filtroSeparado.getMapQuery(), filtroSeparado.getListaCondicao());
-        return response;
+        return super.readAllExtras(filtroSeparado.getMapQuery(), filtroSeparado.getListaCondicao());
     }
 }
