@@ -48,8 +48,8 @@ public class EntidadeApiController extends AbstractImportacaoApiController<Tabel
         if (entidade == null) {
             throw new UnicoMensagemUsuarioException("API07", "ENTIDADE com codigo '" + codigo + "' não encontrado.");
         }
-        // The operation is passed as 2 to gravar; this is the only path that uses that value here.
-        EntidadeRN.getInstance().gravar(2, entidade, sessao);
+        // The operation is passed as EXCLUIR to gravar; this is the only path that uses that value here.
+        EntidadeRN.getInstance().gravar(EntidadeRN.EXCLUIR, entidade, sessao);
     }
 
     @GetMapping("/por-alteracao")

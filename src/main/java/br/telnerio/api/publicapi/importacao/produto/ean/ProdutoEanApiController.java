@@ -45,8 +45,7 @@ public class ProdutoEanApiController extends AbstractImportacaoApiController<Tab
         if(produtoEan == null) {
             throw new UnicoMensagemUsuarioException("API08", "Código de barras não encontrado");
         }
-        // 2 = remoção
-        ProdutoEanRN.getInstance().gravar(2, produtoEan, sessao);
+        ProdutoEanRN.getInstance().gravar(ProdutoEanRN.EXCLUIR, produtoEan, sessao);
     }
 
     @Override
