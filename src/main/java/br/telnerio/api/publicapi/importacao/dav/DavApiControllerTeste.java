@@ -169,5 +169,5 @@ public class DavApiControllerTeste {
 		return httpClient;
 	}
 
-	private static void log(String str) {}
+	private static void log(String mensagem) {}
 }

@@ -54,10 +54,10 @@ public class DavItemApiController extends AbstractImportacaoApiController<DavIte
 		return response;
 	}
 	
-	private ResponseLayout updateDavItem(Sessao sessao, String codigoDav, int nrItem, int tipoDocumento, DavItemApi request, ImportacaoBase importacaoBase, ProcessamentoLayoutDavItem processamentoLayout) {
+	private ResponseLayout updateDavItem(Sessao sessao, String codigoDav, int nrItem, int tipoDocumento, DavItemApi davItem, ImportacaoBase importacaoBase, ProcessamentoLayoutDavItem processamentoLayout) {
 		ResponseLayout responseLayout = new ResponseLayout();
 		try {
-			processamentoLayout.alterarDavItem(sessao, codigoDav, nrItem, tipoDocumento, request);
+			processamentoLayout.alterarDavItem(sessao, codigoDav, nrItem, tipoDocumento, davItem);
 		} catch (UnicoMensagemUsuarioException e) {
 			responseLayout.setErros(Collections.singletonList(e.getMessage()));
 			return responseLayout;

@@ -54,13 +54,13 @@ public class GrupoShopApiController extends AbstractImportacaoApiController<Tabe
     }
 
     @Override
-    public ResponseEntity<ResponseLayout> create(GrupoShopRequest ordemServicoRequest) {
+    public ResponseEntity<ResponseLayout> create(GrupoShopRequest grupoShopRequest) {
         // Always 422 with the inconsistency layout; the request body is ignored.
         return new ResponseEntity<>(getResponseLayoutInconsistencia(), HttpStatus.UNPROCESSABLE_ENTITY);
     }
 
     @Override
-    public ResponseEntity<ResponseLayout> update(GrupoShopRequest ordemServicoRequest) {
+    public ResponseEntity<ResponseLayout> update(GrupoShopRequest grupoShopRequest) {
         return new ResponseEntity<>(getResponseLayoutInconsistencia(), HttpStatus.UNPROCESSABLE_ENTITY);
     }
 
@@ -115,11 +115,11 @@ public class GrupoShopApiController extends AbstractImportacaoApiController<Tabe
             // After trimming, a single space gives no empty part, so "01 02" becomes "0102", while
             // "01  02" and "01   02" both become "01.02"; only the first empty part after text
             // adds a dot.
-            String[] resul = codigo.trim().split(" ");
-            for (String s : resul) {
-                if (!Util.stringNullOrEmpty(s)) {
+            String[] partes = codigo.trim().split(" ");
+            for (String parte : partes) {
+                if (!Util.stringNullOrEmpty(parte)) {
                     ponto = true;
-                    sb.append(s);
+                    sb.append(parte);
                 } else {
                     if (ponto) {
                         ponto = false;

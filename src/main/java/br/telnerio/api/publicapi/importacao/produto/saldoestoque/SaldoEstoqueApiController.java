@@ -91,7 +91,7 @@ public abstract class SaldoEstoqueApiController
     }
 
     @Override
-    protected ResponseLayout update(Sessao sessao, TabelaSaldoEstoque obj, ImportacaoBase importacaoBase,
+    protected ResponseLayout update(Sessao sessao, TabelaSaldoEstoque tabelaSaldoEstoque, ImportacaoBase importacaoBase,
                                     ProcessamentoLayoutSaldoEstoque processamentoLayout) throws UnicoMensagemUsuarioException {
 
         // Balances can only be posted, never updated. Each refusal has its own message code: API34

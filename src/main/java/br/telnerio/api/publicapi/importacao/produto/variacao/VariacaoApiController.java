@@ -216,11 +216,11 @@ public class VariacaoApiController
       List<Variacao> variacaos =
           VariacaoCommonRN.getInstance().buscarListaPorIdProdutoTipo(produto.getId(), TipoVariacao.TIPO_VARIACAO);
       variacaos.forEach(v -> {
-        TabelaVariacao tv = new TabelaVariacao();
-        tv.setProduto(produto.getCodigo());
-        tv.setDescricao(v.getDescricao());
-        tv.setVariacao(v.getOrdem().toString());
-        respVariacoes.add(tv);
+        TabelaVariacao tabelaVariacao = new TabelaVariacao();
+        tabelaVariacao.setProduto(produto.getCodigo());
+        tabelaVariacao.setDescricao(v.getDescricao());
+        tabelaVariacao.setVariacao(v.getOrdem().toString());
+        respVariacoes.add(tabelaVariacao);
       });
       return ResponseEntity.ok(respVariacoes);
     }
