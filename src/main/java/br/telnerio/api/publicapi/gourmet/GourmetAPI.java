@@ -33,6 +33,7 @@ import br.telnerio.commons.modulo.produto.regranegocio.UnidademedidaRN;
 import br.telnerio.core.sgdb.IConnectionHandler;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -269,8 +270,7 @@ public class GourmetAPI
             item.setTruncarPreco(produto.getIat() == IAT.TRUNCAMENTO);
             item.setQuantidade(itemAPI.getQuantidade());
             item.setUnidade(unidadeMedida);
-            // 6 = ROUND_HALF_EVEN
-            item.setPrecoUnitario(itemAPI.getValorUnitario().setScale(produto.getCasasDecimais(), 6));
+            item.setPrecoUnitario(itemAPI.getValorUnitario().setScale(produto.getCasasDecimais(), RoundingMode.HALF_EVEN));
             item.setConfirmado(false);
             item.setHash(UUID.randomUUID());
             item.setValorTotal(itemAPI.getValorTotal());
