@@ -59,7 +59,7 @@ public abstract class CalculoImpostoApiController<POJO extends AbstractPojo, ITE
     // An item without a CFOP id (null or zero) gets no calculation at all and ends in the API54
     // error at the bottom.
     if (!Util.longNullOuZero(item.getIdCfop())) {
-      final NaturezaOperacao naturezaOperacao = (NaturezaOperacao) NaturezaOperacaoRN.getInstance().buscarPorId(item.getIdCfop());
+      final NaturezaOperacao naturezaOperacao = NaturezaOperacaoRN.getInstance().buscarPorId(item.getIdCfop());
       if (naturezaOperacao == null) {
         throw new UnicoMensagemUsuarioException("API54", "Natureza de operação não encontrada");
       }
@@ -167,7 +167,7 @@ public abstract class CalculoImpostoApiController<POJO extends AbstractPojo, ITE
     if (!Util.stringNullOrEmpty(impostoWrapper.getEstado())) {
       codigoEstado = impostoWrapper.getEstado();
     } else if (impostoWrapper.getEntidade() != null) {
-      final Estado estado = (Estado) EstadoRN.getInstance().buscarPorId(impostoWrapper.getEntidade().getEndereco().getIdEstado());
+      final Estado estado = EstadoRN.getInstance().buscarPorId(impostoWrapper.getEntidade().getEndereco().getIdEstado());
 
       if (estado != null) {
         codigoEstado = estado.getCodigo();
@@ -185,9 +185,9 @@ public abstract class CalculoImpostoApiController<POJO extends AbstractPojo, ITE
     ParametrosNotaFiscalInterface parametrosNotaFiscal = null;
 
     if (utilizaOperacaoFiscal && !Util.longNullOuZero(idParametroNF)) {
-      parametrosNotaFiscal = (ParametrosNotaFiscalInterface) OperacaoFiscalRN.getInstance().buscarPorId(idParametroNF);
+      parametrosNotaFiscal = OperacaoFiscalRN.getInstance().buscarPorId(idParametroNF);
     } else if (!Util.longNullOuZero(idParametroNF)) {
-      parametrosNotaFiscal = (ParametrosNotaFiscalInterface) NaturezaOperacaoRN.getInstance().buscarPorId(idParametroNF);
+      parametrosNotaFiscal = NaturezaOperacaoRN.getInstance().buscarPorId(idParametroNF);
     }
 
     return parametrosNotaFiscal;
