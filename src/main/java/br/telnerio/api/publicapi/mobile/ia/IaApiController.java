@@ -117,7 +117,7 @@ public class IaApiController extends BaseApiController {
 	@GetMapping(IaApiUrl.DESFAVORITAR_MSG)
 	@DBAutoCommit
 	public void desfavoritarMsg(@RequestParam Long id) throws UnicoMensagemUsuarioException {
-		MensagemFavoritaAssistente msg = (MensagemFavoritaAssistente) MensagemFavoritaAssistenteRN.getInstance().buscarPorId( id );
+		MensagemFavoritaAssistente msg = MensagemFavoritaAssistenteRN.getInstance().buscarPorId( id );
 		MensagemFavoritaAssistenteRN.getInstance().excluir( msg, SessaoUtil.getSessao() );
 	}
 
