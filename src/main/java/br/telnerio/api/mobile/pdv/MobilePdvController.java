@@ -244,10 +244,10 @@ public class MobilePdvController {
         // The device ID is read before entering the lock because it is the lock key; the license
         // check above runs unsynchronized so a rejected request never waits on another device's
         // creation.
-        String tranID = requestHead.getDeviceID();
+        String deviceID = requestHead.getDeviceID();
         // serializa a criação de operações por dispositivo e grava antes de soltar a trava, para que o
         // próximo pedido do aparelho veja as operações criadas
-        synchronized (String.valueOf(tranID).intern()) {
+        synchronized (String.valueOf(deviceID).intern()) {
             Boolean criadas = operacaoService.criarOperacoes(requestHead);
             ConnectionSql.commitAndContinue();
             return criadas;
