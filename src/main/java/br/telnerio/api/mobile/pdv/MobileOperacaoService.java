@@ -33,12 +33,12 @@ public class MobileOperacaoService extends AbstractBaseService {
 
     public BigDecimal buscarSaldoOperacoes(RequestHead requestHead) throws UnicoMensagemUsuarioException {
         Sessao sessao = getSessao(requestHead.getDeviceID(), TipoSessaoUnimobile.PDV);
-        Usuario usuarioKey = sessao.getUsuario();
+        Usuario usuario = sessao.getUsuario();
         Filial filial = sessao.getFilial();
 
-        Long idUltimoFechamento = OperacaoRN.getInstance().getIdUltimoFechamentoCaixa(usuarioKey.getCodigo(), 0);
-        FechamentoPdv fechamentoPdv = FechamentoPdvCommonRN.getInstance().buscarFechamentoAbertoUsuario(sessao, usuarioKey.getId());
-        return OperacaoRN.getInstance().getSaldoDia("DINHEIRO", filial.getCodigo(), usuarioKey.getCodigo(), DataHoraFactory.getData(), idUltimoFechamento, fechamentoPdv);
+        Long idUltimoFechamento = OperacaoRN.getInstance().getIdUltimoFechamentoCaixa(usuario.getCodigo(), 0);
+        FechamentoPdv fechamentoPdv = FechamentoPdvCommonRN.getInstance().buscarFechamentoAbertoUsuario(sessao, usuario.getId());
+        return OperacaoRN.getInstance().getSaldoDia("DINHEIRO", filial.getCodigo(), usuario.getCodigo(), DataHoraFactory.getData(), idUltimoFechamento, fechamentoPdv);
     }
 
     public Boolean criarOperacoes(RequestHead requestHead) throws UnicoMensagemUsuarioException {
