@@ -432,7 +432,7 @@ public class PagSeguroService implements PaymentInterface<PagSeguroProcessarPaga
                     case STATUS_CANCELADA:
                         transacaoFinanceira.setStatus(TransacaoFinanceiraStatus.CANCELADO);
                         break;
-                    case 6:
+                    case STATUS_DEVOLVIDA:
                         transacaoFinanceira.setStatus(TransacaoFinanceiraStatus.ESTORNADO);
                         break;
                     default:
