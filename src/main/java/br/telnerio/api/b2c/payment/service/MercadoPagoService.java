@@ -275,7 +275,7 @@ public class MercadoPagoService implements PaymentInterface<MercadoPagoProcessar
     public void processarNotificacao(Sessao sessao, WebHookNotificacao notificacao) throws UnicoMensagemUsuarioException {
         validarIntegracao(WebHookTipoIntegracao.MERCADO_PAGO, notificacao.getIntegracao());
 
-        MercadoPagoNotificacaoDTO dto = (MercadoPagoNotificacaoDTO) JSONUtil.getObject(notificacao.getNotificacaoRecebida(), MercadoPagoNotificacaoDTO.class);
+        MercadoPagoNotificacaoDTO dto = JSONUtil.getObject(notificacao.getNotificacaoRecebida(), MercadoPagoNotificacaoDTO.class);
         if(MercadoPagoNotificacaoDTO.Type.payment.equals(dto.getType())){
             ConfiguracaoShop configuracaoShop = ConfiguracaoShopRN.getInstance().buscarConfiguracao();
             TransacaoFinanceira transacaoFinanceira = TransacaoFinanceiraRN.getInstance().buscarPorIdentificador(dto.getData().getId());
