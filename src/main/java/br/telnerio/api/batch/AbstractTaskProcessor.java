@@ -104,11 +104,10 @@ public class AbstractTaskProcessor {
             }
             runnable.prepare(task, beginCallback, endCallback, failCallback, invisibleCallback);
             log.debug("Enfileirando task {},{}", task.getName(), task.getUuid());
-            AbstractJob jobRunnable = runnable;
             /** Adicionar a task na lista de execução */
             this.threadPoolExecutor.submit(() -> {
                 try {
-                    jobRunnable.run();
+                    runnable.run();
                 } catch (Throwable t) {
                     /** Rede de segurança: captura inclusive Error (OOM, StackOverflow) para que
                      * a falha seja logada. */
@@ -250,7 +249,7 @@ public class AbstractTaskProcessor {
         double cpuUsageAtual = ((OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getSystemCpuLoad();
         // This converts the 0..1 load to a percentage truncated to two decimals. For example,
         // 0.87654 becomes 87.65.
-        cpuUsageAtual = (double) Math.floor(cpuUsageAtual * 10000) / 100;
+        cpuUsageAtual = Math.floor(cpuUsageAtual * 10000) / 100;
         /** Como as tarefas são iniciadas de tempos em tempos, se fizer verificações muito próximas podemos nunca permitir novas tarefas a serem iniciadas se por exemplo houver algum processamento JPA ou upload por parte do usuário */
         this.cpuUsage[ptrMedia++] = cpuUsageAtual;
         if (this.ptrMedia >= this.cpuUsage.length) {
