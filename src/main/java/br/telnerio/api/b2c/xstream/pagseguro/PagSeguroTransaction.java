@@ -1,4 +1,4 @@
-package br.telnerio.api.b2c.xtream.pagseguro;
+package br.telnerio.api.b2c.xstream.pagseguro;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
