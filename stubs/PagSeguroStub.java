@@ -48,30 +48,30 @@ public class PagSeguroStub {
                 xml = erro("53004", (faltando != null ? faltando : "itemAmount1") + " is required.");
             } else {
                 codigo = UUID.randomUUID().toString().toUpperCase();
-                Map<String, String> t = new HashMap<>(Map.of("code", codigo, "status", "1", "grossAmount", form.get("itemAmount1"),
+                Map<String, String> transacao = new HashMap<>(Map.of("code", codigo, "status", "1", "grossAmount", form.get("itemAmount1"),
                         "installmentCount", form.getOrDefault("installmentQuantity", "1")));
                 if (!form.get("paymentMethod").equals("creditCard")) {
-                    t.put("paymentLink", "http://" + troca.getRequestHeaders().getFirst("Host") + "/pagamento/" + codigo);
+                    transacao.put("paymentLink", "http://" + troca.getRequestHeaders().getFirst("Host") + "/pagamento/" + codigo);
                 }
-                TRANSACOES.put(codigo, t);
-                xml = transacao(t);
+                TRANSACOES.put(codigo, transacao);
+                xml = transacao(transacao);
             }
         } else {
             boolean cancelar = caminho.endsWith("/cancels");
-            Map<String, String> t = TRANSACOES.get(cancelar || caminho.endsWith("/refunds") ? form.get("transactionCode") : codigo);
-            int atual = t == null ? 0 : Integer.parseInt(t.get("status"));
-            if (t == null) {
+            Map<String, String> transacao = TRANSACOES.get(cancelar || caminho.endsWith("/refunds") ? form.get("transactionCode") : codigo);
+            int atual = transacao == null ? 0 : Integer.parseInt(transacao.get("status"));
+            if (transacao == null) {
                 status = 404;
                 xml = erro("13003", "transaction not found.");
             } else if (caminho.startsWith("/test/")) {
-                t.put("status", form.get("status"));
-                t.put("cancellationSource", form.getOrDefault("cancellationSource", "EXTERNAL"));
-                xml = transacao(t);
+                transacao.put("status", form.get("status"));
+                transacao.put("cancellationSource", form.getOrDefault("cancellationSource", "EXTERNAL"));
+                xml = transacao(transacao);
             } else if (!troca.getRequestMethod().equals("POST")) {
-                xml = transacao(t);
+                xml = transacao(transacao);
             } else if (cancelar ? atual == 1 || atual == 2 : atual == 3 || atual == 4) {
-                t.put("status", cancelar ? "7" : "6");
-                t.put("cancellationSource", "INTERNAL");
+                transacao.put("status", cancelar ? "7" : "6");
+                transacao.put("cancellationSource", "INTERNAL");
                 xml = "<result>OK</result>";
             } else {
                 status = 400;
@@ -85,9 +85,9 @@ public class PagSeguroStub {
         troca.close();
     }
 
-    private static String transacao(Map<String, String> t) {
+    private static String transacao(Map<String, String> transacao) {
         StringBuilder xml = new StringBuilder("<transaction>");
-        t.forEach((campo, valor) -> xml.append("<" + campo + ">" + valor + "</" + campo + ">"));
+        transacao.forEach((campo, valor) -> xml.append("<" + campo + ">" + valor + "</" + campo + ">"));
         return xml + "</transaction>";
     }
 
