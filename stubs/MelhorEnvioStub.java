@@ -58,16 +58,16 @@ public class MelhorEnvioStub {
         } else if (caminho.endsWith("/shipment/agencies")) {
             String query = URLDecoder.decode(troca.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
             StringJoiner lista = new StringJoiner(",", "[", "]");
-            for (String[] a : AGENCIAS) {
-                if (query.contains("state=" + a[0]) && query.contains("city=" + a[1])) {
-                    lista.add("{\"id\":" + a[2] + ",\"name\":\"Agência " + a[1] + " " + a[2] + "\",\"status\":\"" + a[3] + "\"}");
+            for (String[] agencia : AGENCIAS) {
+                if (query.contains("state=" + agencia[0]) && query.contains("city=" + agencia[1])) {
+                    lista.add("{\"id\":" + agencia[2] + ",\"name\":\"Agência " + agencia[1] + " " + agencia[2] + "\",\"status\":\"" + agencia[3] + "\"}");
                 }
             }
             responder(troca, 200, lista.toString());
         } else if (caminho.endsWith("/shipment/services")) {
             StringJoiner lista = new StringJoiner(",", "[", "]");
-            for (String[] s : SERVICOS) {
-                lista.add("{\"id\":" + s[0] + ",\"name\":\"" + s[1] + "\",\"company\":" + empresa(s) + "}");
+            for (String[] servico : SERVICOS) {
+                lista.add("{\"id\":" + servico[0] + ",\"name\":\"" + servico[1] + "\",\"company\":" + empresa(servico) + "}");
             }
             responder(troca, 200, lista.toString());
         } else {
@@ -86,18 +86,18 @@ public class MelhorEnvioStub {
         distancia = ceps.find() ? Math.abs(distancia - ceps.group(1).charAt(0)) : 0;
         List<String> pedidos = List.of(texto(corpo, "services").split(","));
         List<String> respostas = new ArrayList<>();
-        for (String[] s : SERVICOS) {
-            if (!pedidos.contains(s[0]) && !pedidos.get(0).isEmpty()) {
+        for (String[] servico : SERVICOS) {
+            if (!pedidos.contains(servico[0]) && !pedidos.get(0).isEmpty()) {
                 continue;
             }
-            String cabeca = "{\"id\":" + s[0] + ",\"name\":\"" + s[1] + "\",\"company\":" + empresa(s);
-            if (peso.compareTo(new BigDecimal(s[4])) > 0) {
-                respostas.add(cabeca + ",\"error\":\"Peso acima do limite de " + s[4] + " kg.\"}");
+            String cabeca = "{\"id\":" + servico[0] + ",\"name\":\"" + servico[1] + "\",\"company\":" + empresa(servico);
+            if (peso.compareTo(new BigDecimal(servico[4])) > 0) {
+                respostas.add(cabeca + ",\"error\":\"Peso acima do limite de " + servico[4] + " kg.\"}");
                 continue;
             }
-            BigDecimal preco = peso.multiply(new BigDecimal(s[5])).add(new BigDecimal(s[6]))
+            BigDecimal preco = peso.multiply(new BigDecimal(servico[5])).add(new BigDecimal(servico[6]))
                     .add(BigDecimal.valueOf(distancia * 2L)).setScale(2, RoundingMode.HALF_EVEN);
-            int dias = 2 + distancia + Integer.parseInt(s[0]) % 2 * 3;
+            int dias = 2 + distancia + Integer.parseInt(servico[0]) % 2 * 3;
             respostas.add(cabeca + ",\"price\":\"" + preco + "\",\"custom_price\":\"" + preco + "\",\"delivery_range\":{\"min\":" + (dias - 1)
                     + ",\"max\":" + dias + "},\"custom_delivery_range\":{\"min\":" + (dias - 1) + ",\"max\":" + dias + "}}");
         }
