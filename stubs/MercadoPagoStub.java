@@ -115,9 +115,9 @@ public class MercadoPagoStub {
         return new Resposta(200, json(pagamento));
     }
 
-    private static String json(String[] p) {
-        return "{\"id\":" + p[0] + ",\"status\":\"" + p[1] + "\",\"status_detail\":\"" + p[1] + "\",\"payment_method_id\":\"" + p[2] + "\",\"transaction_amount\":" + p[3]
-                + ",\"transaction_details\":{\"external_resource_url\":" + p[4] + "}}";
+    private static String json(String[] pagamento) {
+        return "{\"id\":" + pagamento[0] + ",\"status\":\"" + pagamento[1] + "\",\"status_detail\":\"" + pagamento[1] + "\",\"payment_method_id\":\"" + pagamento[2] + "\",\"transaction_amount\":" + pagamento[3]
+                + ",\"transaction_details\":{\"external_resource_url\":" + pagamento[4] + "}}";
     }
 
     private static String texto(String json, String campo) {
