@@ -108,7 +108,7 @@ public abstract class SaldoEstoqueApiController
     }
 
     @Override
-    public ResponseEntity<TabelaSaldoEstoque> read(String id, @RequestParam(required = false) String filial) throws UnicoMensagemUsuarioException {
+    public ResponseEntity<TabelaSaldoEstoque> read(String codigo, @RequestParam(required = false) String filial) throws UnicoMensagemUsuarioException {
 
         throw new UnicoMensagemUsuarioException("API26", "Operação não permitida para saldo de estoque.");
 

@@ -129,6 +129,13 @@ class SaldoEstoqueApiControllerTest {
     }
 
     @Test
+    void leituraDeSaldoPorCodigoRecusada() throws Exception {
+        mvc.perform(get(URL + "v1/saldo-estoque/123"))
+                .andExpect(status().isUnprocessableEntity())
+                .andExpect(content().string("API26 - Operação não permitida para saldo de estoque."));
+    }
+
+    @Test
     void saldoPorProdutoNaSessaoDoChamador() throws Exception {
         mvc.perform(get(URL + "v2/saldo-estoque/por-produto").param("codigoProduto", "P1").param("idLocalEstoque", String.valueOf(local)))
                 .andExpect(jsonPath("$.saldo").value(4.0))
